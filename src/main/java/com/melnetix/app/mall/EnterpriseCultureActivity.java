@@ -1,0 +1,4 @@
+package com.melnetix.app.mall;
+
+public class EnterpriseCultureActivity {
+}

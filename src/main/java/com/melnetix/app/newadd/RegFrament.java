@@ -1,0 +1,4 @@
+package com.melnetix.app.newadd;
+
+public class RegFrament {
+}

@@ -1,0 +1,5 @@
+package com.melnetix.app.quanquanle.util;
+
+public interface OnImageTouchedListener {
+	void onImageTouched();
+}
