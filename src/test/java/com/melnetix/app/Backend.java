@@ -10,7 +10,10 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.melnetix.common.utils.UserInfoSharedPreferences;
 
 /**
  * The tests' link to the backend stand-in (stubs/server): starts it once per test run in its own
@@ -75,5 +78,22 @@ public final class Backend {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Stores the QQL and XB login of seed user 1 as LoginActivity (saveQQLInfo, saveXBInfo) would. */
+	public static void signIn(Context c) {
+		UserInfoSharedPreferences u = new UserInfoSharedPreferences(c);
+		u.setUserid("1");
+		u.setToken("qqltoken1");
+		u.setCardnum("3600000001");
+		u.setPwd("123456");
+		u.setRoles(new int[] { 1, 2 });
+		u.setIsLoginQQL(true);
+		u.setTokenXB("xbtoken1");
+		u.setXBMemberCardNo("3600000001");
+		u.setXBMemberUsername("张三");
+		u.setXBMemberMobile("13800000001");
+		u.setIsXBLogin(true);
+		u.setIsXLogin(false);
 	}
 }

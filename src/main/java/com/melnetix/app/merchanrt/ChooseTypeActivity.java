@@ -141,7 +141,7 @@ public class ChooseTypeActivity extends BaseActivity implements AutoListView.OnR
 
 	private void initGet() {
 		String url = "http://www.shop.example/api/app/upgrade/query/storeTypeList";
-		url +="?pid="+pid;
+		url +="?pid="+pid+"&page="+page_index;
 		OkHttpClientManager.getAsyn(url,
 				new OkHttpClientManager.ResultCallback<BaseRequest<List<TypeItem>>>() {
 					@Override

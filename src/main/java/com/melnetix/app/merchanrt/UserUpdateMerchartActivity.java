@@ -474,8 +474,8 @@ public class UserUpdateMerchartActivity extends BaseActivity {
             return;
         }
         String temp = "";
-        for (int i = 0; i < imglist.size(); i++) {
-            temp += "&src[]=" + URLEncoder.encode(imglist.get(i + "").getSrc(), "UTF-8");
+        for (ImageData img : imglist.values()) {
+            temp += "&src[]=" + URLEncoder.encode(img.getSrc(), "UTF-8");
         }
 
         String url = (isedit ? "http://www.merchant-app.example/api/app/upgrade/edit" : "http://www.merchant-app.example/api/app/upgrade/save") + "?token=" + userinfo.getTokenXB() + "&cardNo=" + userinfo.getXBMemberCardNo() + "&shopName=" + HttpUtils_2.URLEncoder(s_name) + "&address=" + HttpUtils_2.URLEncoder(s_address) + "&provinceId=" + s_shen + "&cityId=" + s_city + "&districtId=" + s_qu + "&idCardNo=" + s_card + "&realName=" + HttpUtils_2.URLEncoder(s_realname) + (isedit ? "" : ("&key=" + key)) + temp;

@@ -17,6 +17,7 @@ import com.melnetix.app.R;
 import com.melnetix.app.mall.WebQuanQuanLeActivity;
 import com.melnetix.common.utils.MyToast;
 import com.melnetix.common.utils.Path;
+import com.melnetix.common.utils.UserInfoSharedPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ public class QQLBeForLoginActivity extends Activity {
 	 * Static, so its contents outlive this activity; each successful response clears and refills
 	 * it.
 	 */
-	public static List<String> list_news=new ArrayList<String>();
+	public static List<String> list_news=LoginActivity.list_news;
 	private RequestQueue mQueue;
 	StringRequest request;
 	String type;
@@ -141,7 +142,7 @@ public class QQLBeForLoginActivity extends Activity {
 		if (request != null)
 			request.cancel();
 		String url = Path.getLoginAfterGongGao();
-			url += "?lastlogintime=1&token=TOKEN_PLACEHOLDER";
+			url += "?lastlogintime=1&token=" + new UserInfoSharedPreferences(this).getToken();
 		Log.i("xibi", url);
 		 request = new StringRequest(Method.GET, url, after_lister, errorLister);
 			Log.i("test", request.getUrl());

@@ -84,6 +84,7 @@ public class SYHZActivity extends Activity implements android.view.View.OnClickL
 		ll_6=(LinearLayout)findViewById(R.id.ll_6);
 		
 		ll_7=(LinearLayout)findViewById(R.id.ll_7);
+		for (View v : new View[] { ll_1, ll_2, ll_3, ll_4, ll_5, ll_6, ll_7 }) v.setOnClickListener(this);
 		
 		lstv=(ListView)findViewById(R.id.lstv);
 		// The adapter starts on the empty list field. Loaded results are handed over later through

@@ -68,8 +68,7 @@ public class WebFActivity extends Activity {
 		switch (keyCode){
 			case KeyEvent.KEYCODE_BACK:
 				if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-					quitFullScreen();
+					hideCustomView();
 				} else {
 					if (webView.canGoBack()) {
 						webView.goBack();
@@ -146,6 +145,7 @@ public class WebFActivity extends Activity {
 			//强制竖屏
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			quitFullScreen();
+			video.removeAllViews();
 			webView.setVisibility(View.VISIBLE);
 		}
 

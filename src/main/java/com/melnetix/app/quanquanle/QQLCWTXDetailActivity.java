@@ -145,6 +145,7 @@ public class QQLCWTXDetailActivity extends Activity implements AutoListView.OnRe
 							msg.obj = model;
 						}else{
 							HttpRepCaiWuTXDEntity model = new HttpRepCaiWuTXDEntity();
+							msg.what = posttion == 0 ? LOAD_SUCCESS : REFRESH_SUCCESS;
 							msg.obj = model;
 						}
 						handler.sendMessage(msg);

@@ -109,7 +109,7 @@ public class QQLCaiWuCZActivity extends Activity implements View.OnClickListener
 		{
 			setResult(RESULT_OK);
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -207,12 +207,13 @@ public class QQLXBMX extends Activity implements AutoListView.OnRefreshListener,
 						/* 处理服务器端返回的json数据 */
 						JSONObject object = new JSONObject(new String(data));
 						Message msg = Message.obtain();
-						// A missing, empty or literal "null" data field skips the fastjson parse,
-						// and msg.what stays at 0.
+						// A missing, empty or literal "null" data field skips the fastjson parse
+						// and sends an empty page.
 						if (!object.has("data")
 								|| object.getString("data").equals("")
 								|| object.getString("data").equals("null")) {
-							HttpRepCaiWuTXDEntity y = new HttpRepCaiWuTXDEntity();
+							HttpRepCaiWuMXEntity y = new HttpRepCaiWuMXEntity();
+							msg.what = action == 0 ? 1 : 0;
 							msg.obj = y;
 						} else {
 							HttpRepCaiWuMXEntity entity = JSON.parseObject(

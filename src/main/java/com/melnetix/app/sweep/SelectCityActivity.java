@@ -189,7 +189,7 @@ public class SelectCityActivity extends Activity implements
 				CityItem item = (CityItem) parent.getAdapter().getItem(position);
 				Intent intent = new Intent();
 				intent.putExtra("name", item.getName());
-				intent.putExtra("id", item.getId());
+				intent.putExtra("id", Integer.parseInt(item.getId()));
 				setResult(RESULT_OK, intent);
 				finish();
 			}
@@ -214,6 +214,7 @@ public class SelectCityActivity extends Activity implements
 					public void onResponse(BaseRequest<List<HotItem>> response) {
 						// The hot city result replaces the list field.
 						list = response.getData();
+						g_adapter.refershData(list);
 					}
 
 				});
@@ -230,7 +231,9 @@ public class SelectCityActivity extends Activity implements
 
 					@Override
 					public void onResponse(BaseRequest<List<CitiesData>> response) {
-
+						List<CityItem> all = new ArrayList<CityItem>();
+						for (CitiesData c : response.getData()) all.addAll(c.getList());
+						adapter.refershData(all);
 					}
 
 				});
@@ -308,6 +311,7 @@ public class SelectCityActivity extends Activity implements
 		ViewUtils.inject(holder, header);
 		list = new ArrayList<HotItem>();
 
+		g_adapter = new SelectCityGridViewAdapter(SelectCityActivity.this, list);
 		g_adapter.setSelectItem(-1);
 		holder.gridView.setAdapter(g_adapter);
 		getCity();

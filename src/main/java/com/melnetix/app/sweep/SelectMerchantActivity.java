@@ -213,6 +213,7 @@ public class SelectMerchantActivity extends Activity implements OnRefreshListene
                 Log.i("httpok", response.toString());
                 if (response.getErrorCode() == 1) {
                     issucess = true;
+                    gridView.setAdapter(g_adapter = new SelectCityGridViewAdapter(self, response.getData()));
 
                 } else {
                     issucess = false;
@@ -435,6 +436,7 @@ public class SelectMerchantActivity extends Activity implements OnRefreshListene
                                     popupWindow.dismiss();
                                     cb_city.setChecked(false);
                                     g_adapter.setSelectItem(position);
+                                    districtId = g_adapter.getItem(position).getId();
                                     cb_city.setText(g_adapter.getItem(position).getName());
                                     loadData(0);
 

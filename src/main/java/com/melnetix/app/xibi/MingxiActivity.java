@@ -172,7 +172,7 @@ public class MingxiActivity extends Activity implements AutoListView.OnRefreshLi
 							popupWindow.dismiss();
 							tt = 0;
 							chose_type = temp;
-							initGet();
+							loadData(0);
 						}
 					});
 					if(chose_type == ""){

@@ -201,7 +201,7 @@ public class XBShouKuanIngActivity extends Activity {
 				+ userinfo.getTokenXB() ;
 		Log.i("xibi", url);
 		url = HttpUtils_2.getUrl(url);
-		request1 = new JsonObjectRequest(Method.GET, url, null,
+		request1 = new JsonObjectRequest(Method.GET, url, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject arg0) {
@@ -261,7 +261,7 @@ public class XBShouKuanIngActivity extends Activity {
 		url = HttpUtils_2.getUrl(url);
 		Log.i("xibi", url);
 		// One request object is built here and added to the queue again on every tick.
-		request = new JsonObjectRequest(Method.GET, url, null,
+		request = new JsonObjectRequest(Method.GET, url, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject arg0) {

@@ -427,7 +427,6 @@ public class XiBiMainActivity extends Activity implements OnClickListener {
 				+ "&cardNo=" + userinfo.getXBMemberCardNo());
 		if (stringRequest != null)
 			stringRequest.cancel();
-		urlString = HttpUtils_2.getUrl(urlString);
 		Log.i("xibi", urlString);
 		stringRequest = new StringRequest(Method.GET, urlString,
 				new Response.Listener<String>() {
@@ -450,7 +449,7 @@ public class XiBiMainActivity extends Activity implements OnClickListener {
 								if(!userinfo.getXBMemberCardNo().startsWith("36")){
 									Intent intent = new Intent(self, BankCardSelectActivity.class);
 									intent.putExtra("sweep_type", 2);
-									intent.putExtra("has_money", HttpUtils_2.GetE(userinfo.getLoopCoin()));
+									intent.putExtra("has_money", userinfo.getLoopCoin());
 									startActivity(intent);
 								}else{
 									MyToast.show(XiBiMainActivity.this,
@@ -515,7 +514,7 @@ public class XiBiMainActivity extends Activity implements OnClickListener {
 		}
 
 		urlString = HttpUtils_2.getUrl(urlString);
-		request1 = new JsonObjectRequest(Method.GET, urlString, null,
+		request1 = new JsonObjectRequest(Method.GET, urlString, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

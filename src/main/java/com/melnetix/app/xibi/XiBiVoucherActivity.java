@@ -434,7 +434,7 @@ public class XiBiVoucherActivity extends Activity implements OnClickListener {
 		}
 		url = HttpUtils_2.getUrl(url);
 
-		request1 = new JsonObjectRequest(com.android.volley.Request.Method.GET, url, null,
+		request1 = new JsonObjectRequest(com.android.volley.Request.Method.GET, url, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override

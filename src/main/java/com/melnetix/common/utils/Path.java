@@ -89,7 +89,7 @@ public class Path {
 	public static final String  xb_mingxi="/api/loop/amount/list";
 	public static final String  xb_order_cancle="/api/loop/merOrder/cancel";//西币取消订单
 	public static final String  xb_cz="/api/order/recharge/payResult";//西币充值结果
-	public static final String  xb_cz_order="/aip/order/recharge/generate";//西币充值
+	public static final String  xb_cz_order="/api/order/recharge/generate";//西币充值
 	public static final String  respond="/api/app/alipay/respond";
 	public static final String  login_do="/api/member/doLogin";//用户登陆
 	

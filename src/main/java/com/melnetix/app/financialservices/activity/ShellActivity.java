@@ -146,7 +146,7 @@ public class ShellActivity extends Activity {
 			public void onClick(View arg0) {
 				// Request code 1 is shared with ShellSucessActivity. RESULT_OK from either one
 				// closes this screen in onActivityResult.
-				startActivityForResult(new Intent(self,IReleasedMainActivity.class), 1);
+				startActivityForResult(new Intent(self,IReleasedMainActivity.class).putExtra("counterFee", counterFee), 1);
 			}
 		});
 		nav_text.setText("出售抵用券");

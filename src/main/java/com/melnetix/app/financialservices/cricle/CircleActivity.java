@@ -304,7 +304,7 @@ public class CircleActivity extends Activity {
 						if (response.getErrorCode() == 1) {
 							final DoPlayData entity = response.getData();
 
-							claert.setStopPlace(13
+							claert.setStopPlace(entity.getGoodsData() == null ? 0 : 13
 									- entity.getGoodsData().getPosition());
 							claert.setJ(new Circleview.jk() {
 

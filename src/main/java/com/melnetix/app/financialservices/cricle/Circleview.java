@@ -58,7 +58,7 @@ public class Circleview extends ImageView  implements Runnable{
 	
 	public void run() {
 		try {
-			while(true){
+			while(!((android.app.Activity) getContext()).isFinishing()){
 				if(!isStopRoter()){
 					if(maxAngel != 0 && Angel>=maxAngel){
 						setStopRoter(true);
@@ -95,8 +95,8 @@ public class Circleview extends ImageView  implements Runnable{
 						setRotate_degree(Angel);
 					}
 			    	postInvalidate();
-					Thread.sleep(sleepTime);
 			    }
+				Thread.sleep(sleepTime);
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();

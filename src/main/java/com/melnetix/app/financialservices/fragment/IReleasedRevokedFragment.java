@@ -211,6 +211,7 @@ public class IReleasedRevokedFragment extends BaseFragment implements
 		intent.putExtra("q_money", item.getVoucherAmount());
 		intent.putExtra("sell_money", item.getSalePrice());
 		intent.putExtra("isagin", true);
+		intent.putExtra("counterFee", getActivity().getIntent().getFloatExtra("counterFee", 0));
 		getActivity().startActivityForResult(intent, 1);
 
 	}

@@ -30,7 +30,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.squareup.okhttp.Request;
 import com.melnetix.app.R;
-import com.melnetix.app.merchanrt.bean.HotItem;
+import com.melnetix.app.sweep.bean.HotItem;
 import com.melnetix.app.sweep.adapter.SelectCityAdapter;
 import com.melnetix.app.sweep.adapter.SelectCityGridViewAdapter;
 import com.melnetix.app.sweep.bean.BaseRequest;
@@ -340,13 +340,13 @@ public class MerchanrtSelectCityActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				// The placeholder text blocks selection until getInfoByGPS has set both the name
-				// and the id tag; parseInt needs that tag to be numeric.
+				// and the id tag.
 				if (!holder.btn_content_city.getText().equals("正在定位...")) {
 					Intent intent = new Intent();
 					intent.putExtra("name", holder.btn_content_city.getText()
 							.toString());
-					intent.putExtra("id", Integer.parseInt(holder.btn_content_city
-							.getTag().toString()));
+					intent.putExtra("id", holder.btn_content_city
+							.getTag().toString());
 					setResult(Activity.RESULT_OK, intent);
 					finish();
 				}

@@ -146,8 +146,8 @@ public class MerchantDetialsActivity extends BaseActivity implements OnItemClick
 		case R.id.dh:
 			if (store != null) {
 				MyLocationProvider.MyLocationInfo location = proider.getNewLocation();
-				location.latitude = getStrToDouble(store.getLng());
-				location.longitude = getStrToDouble(store.getLat());
+				location.latitude = getStrToDouble(store.getLat());
+				location.longitude = getStrToDouble(store.getLng());
 				location.address = store.getAddress();
 				map.onCreate(5, proider.getLocation(), location);
 			}

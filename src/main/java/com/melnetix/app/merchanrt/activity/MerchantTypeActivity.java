@@ -23,7 +23,7 @@ import com.warmtel.expandtab.PopOneListView;
 import com.warmtel.expandtab.PopTwoListView;
 import com.melnetix.app.BaseActivity;
 import com.melnetix.app.R;
-import com.melnetix.app.merchanrt.bean.HotItem;
+import com.melnetix.app.sweep.bean.HotItem;
 import com.melnetix.app.merchanrt.bean.RequestSearchParmars;
 import com.melnetix.app.merchanrt.bean.StoreType;
 import com.melnetix.app.merchanrt.dto.ConfigAreaDTO;

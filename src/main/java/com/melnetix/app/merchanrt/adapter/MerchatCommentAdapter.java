@@ -82,8 +82,8 @@ public class MerchatCommentAdapter extends BaseAdapter {
         // created is formatted as yyyy-MM-dd. Prefixing "" makes the value passed to setText a
         // String.
         holder.comment_time.setText("" + DateUtils.getDateToString(item.getCreated(), "yyyy-MM-dd"));
-        // mark sets the number of filled stars.
-        holder.comment_star.setStar(item.getMark());
+        // marks sets the number of filled stars.
+        holder.comment_star.setStar(item.getMarks());
         holder.comment_content.setText(item.getContent());
         return convertView;
     }

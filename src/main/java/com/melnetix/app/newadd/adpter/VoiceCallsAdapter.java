@@ -112,7 +112,7 @@ public class VoiceCallsAdapter extends BaseAdapter {
 			menuWindow = new SelectPicPopupWindow(context, onClickListener,
 					phone, card, clientnumber);
 			menuWindow.setTitle(v.getTag(R.id.tag_name).toString());
-			menuWindow.showAtLocation(((Activity) context)
+			menuWindow.showAtLocation((View) ((Activity) context)
 					.findViewById(R.id.listview_search), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		}

@@ -67,7 +67,7 @@ public class ListViewAdapter extends BaseAdapter {
 		GongGaoEntity mGaoEntity = getItem(position);
 		holder.title.setText(mGaoEntity.getTitle());
 		holder.time.setText(""+DateUtils.getDateToString(mGaoEntity.getTime()));
-		holder.content.setText(mGaoEntity.getContent() + position);
+		holder.content.setText(mGaoEntity.getContent());
 		// Both branches set visibility because a recycled row keeps the state of its previous
 		// item. INVISIBLE keeps the marker's space in the layout.
 		if(mGaoEntity.isIsread()){

@@ -165,7 +165,7 @@ public class ListViewShanYuanTuAdapter extends BaseAdapter {
 			menuWindow.setTitle(view.getTag(R.id.tag_name).toString());
 			// context must be an Activity whose layout contains R.id.app_bb, because the popup is
 			// anchored there.
-			menuWindow.showAtLocation(((Activity)context).findViewById(R.id.app_bb),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) ((Activity)context).findViewById(R.id.app_bb),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 
 	};

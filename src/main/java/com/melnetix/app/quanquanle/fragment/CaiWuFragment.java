@@ -34,7 +34,7 @@ import com.melnetix.app.R;
 import com.melnetix.app.newadd.LoadingDialog;
 import com.melnetix.app.newadd.entity.Info;
 import com.melnetix.app.quanquanle.BindBankActivity;
-import com.melnetix.app.quanquanle.QQLCWCZActivity;
+import com.melnetix.app.quanquanle.QQLCaiWuCZActivity;
 import com.melnetix.app.quanquanle.QQLCaiWuTiXianActivity;
 import com.melnetix.app.quanquanle.QQLCaiWuXBJHActivity;
 import com.melnetix.app.quanquanle.QQLXBMX;
@@ -260,7 +260,7 @@ public class CaiWuFragment extends Fragment implements AutoListView.OnRefreshLis
 			@Override
 			public void onClick(View arg0) {
 				Intent i = new Intent();
-				i.setClass(getActivity(), QQLCWCZActivity.class);
+				i.setClass(getActivity(), QQLCaiWuCZActivity.class);
 				startActivityForResult(i, 1);
 			}
 		});

@@ -77,7 +77,7 @@ public class GongGaoFragment extends BaseFragment implements AutoListView.OnRefr
 							Intent i = new Intent();
 							GongGaoEntity gaoEntity = (GongGaoEntity) adapter
 									.getItem(position - 1);
-							String url = Path.getGonggaoDetail() +"? infoid="+gaoEntity.getInfo_id();
+							String url = Path.getGonggaoDetail() +"?infoid="+gaoEntity.getInfo_id();
 							i.putExtra("url", url); 
 							i.setClass(getActivity(), QqlWebActivity.class);  
 							 startActivity(i); 

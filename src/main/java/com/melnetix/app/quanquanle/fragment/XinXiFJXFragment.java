@@ -62,10 +62,8 @@ public class XinXiFJXFragment extends BaseFragment implements AutoListView.OnRef
 				@Override
 				public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 						int postion, long arg3) {
-					// Returning false leaves the long press unconsumed, so the click handler may
-					// also run for the same row.
 					DeleteDialog(postion);
-					return false;
+					return true;
 				}
 			});
 			lstv.setOnItemClickListener(new AdapterView.OnItemClickListener()

@@ -142,7 +142,7 @@ public class XinXiYFSFragment extends BaseFragment implements
 				public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 						int postion, long arg3) {
 					DeleteDialog(postion);
-					return false;
+					return true;
 				}
 
 			

@@ -107,7 +107,7 @@ public class ListViewItem extends RelativeLayout{
                 canvas.drawLine((DeepLevel-1)*wight+wight/2+20, getHeight()/2, icon.getLeft(),getHeight()/2, mLinePaint);	
         	}
         }
-        mLinePaint.setColor(R.color.white);
+        mLinePaint.setColor(getResources().getColor(R.color.white));
         DashPathEffect dashEffectLabel = new DashPathEffect(new float[] { (float) 5,
                 (float) 5, (float) 5, (float) 5, (float) 5 }, (float) 3);
         mLinePaint.setAntiAlias(true);

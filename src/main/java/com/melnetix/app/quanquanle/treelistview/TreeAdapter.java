@@ -281,7 +281,7 @@ public class TreeAdapter extends BaseAdapter {
 			String clientNumber = v.getTag(R.id.tag_clinet_number).toString();
 			menuWindow = new SelectPicPopupWindow(context, onClickListener, phoneStr,cardNum, clientNumber);
 			menuWindow.setTitle(v.getTag(R.id.tag_name).toString());
-			menuWindow.showAtLocation(((Activity) context).findViewById(R.id.app_bb),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) ((Activity) context).findViewById(R.id.app_bb),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	};
 

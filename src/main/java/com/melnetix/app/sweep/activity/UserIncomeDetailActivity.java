@@ -194,7 +194,7 @@ public class UserIncomeDetailActivity extends Activity implements AutoListView.O
             break;
         }
 
-        listview_adapter.setSelectItem(kind);
+        for (int i = 0; i < listview_list.size(); i++) if (listview_list.get(i).getId() == kind) listview_adapter.setSelectItem(i);
         listview_adapter.refresh(listview_list);
 
         // Item点击监听

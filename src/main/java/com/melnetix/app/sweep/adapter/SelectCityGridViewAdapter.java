@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melnetix.app.R;
-import com.melnetix.app.merchanrt.bean.HotItem;
+import com.melnetix.app.sweep.bean.HotItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -202,6 +202,7 @@ public class RedMediaInvestorsFragment extends BaseFragment {
 			initView(2);
 			View pieChart = new PieChart().execute(getActivity(), info.getWJH(),
 					info.getActivated());
+			chartArea.removeAllViews();
 			chartArea.addView(pieChart);
 
 			name.setText(info.getUsername());

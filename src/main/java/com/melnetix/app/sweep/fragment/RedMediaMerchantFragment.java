@@ -132,6 +132,7 @@ public class RedMediaMerchantFragment extends BaseFragment {
 					.placeholder(R.drawable.default_merchart).into(icon);
 			View pieChart = new PieChart().execute(getActivity(), info.getWL(),
 					info.getUsed());
+			chartArea.removeAllViews();
 			chartArea.addView(pieChart);
 			name.setText(info.getShopName());
 			money.setText(info.getIncome() + "");

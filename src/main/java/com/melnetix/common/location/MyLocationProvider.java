@@ -1,4 +1,4 @@
-package com.melnetix.app.mall.util;
+package com.melnetix.common.location;
 
 import android.content.Context;
 import android.util.Log;
@@ -16,6 +16,16 @@ public class MyLocationProvider {
 	private LocationClient locationClient;
 	private BDLocationListener locationListener = new MyListener();
 	private MyLocationInfo location = new MyLocationInfo();
+	private static MyLocationProvider single;
+
+	/** 全局共用、已开始定位的实例 */
+	public static synchronized MyLocationProvider getSingleLocationProvider(Context context) {
+		if (single == null) {
+			single = new MyLocationProvider(context.getApplicationContext());
+			single.startLocation();
+		}
+		return single;
+	}
 
 	public MyLocationProvider(Context context) {
 		this.context = context;
@@ -35,6 +45,14 @@ public class MyLocationProvider {
 		return location;
 	}
 	
+	public MyLocationInfo getNewLocation(){
+		return new MyLocationInfo();
+	}
+
+	/** 每次收到定位结果时调用 */
+	protected void onLocated(MyLocationInfo location){
+	}
+
 	public void stopListener(){
 		if(locationClient != null)
 			if(locationClient.isStarted())
@@ -60,11 +78,22 @@ public class MyLocationProvider {
 			Log.i(TAG, "\nlat:"+bdLocation.getLatitude()+"\nlng:"+bdLocation.getLongitude()+"\ncode:"+bdLocation.getLocType());
 			location.latitude = bdLocation.getLatitude();
 			location.longitude = bdLocation.getLongitude();
+			location.islocationsucess = bdLocation.getLocType() == 61 || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation;
+			location.address = bdLocation.getAddrStr();
+			onLocated(location);
 		}
 	}
 	
 	public class MyLocationInfo{
 		public double latitude;
 		public double longitude;
+		public boolean islocationsucess;
+		public String address;
+
+		@Override
+		public String toString() {
+			return "MyLocationInfo [latitude=" + latitude + ", longitude=" + longitude + ", islocationsucess="
+					+ islocationsucess + ", address=" + address + "]";
+		}
 	}
 }

@@ -1,0 +1,91 @@
+package com.melnetix.app.lottery.activity;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.squareup.okhttp.Request;
+import com.squareup.picasso.Picasso;
+import com.melnetix.app.R;
+import com.melnetix.app.lottery.entity.OrderData;
+import com.melnetix.app.sweep.bean.BaseRequest;
+import com.melnetix.common.utils.MyToast;
+import com.melnetix.common.utils.OkHttpClientManager;
+import com.melnetix.common.utils.Path;
+import com.melnetix.common.utils.UserInfoSharedPreferences;
+
+/**
+ * 摇中奖品：填写收货信息提交提货申请；成功返回 RESULT_OK
+ */
+@ContentView(R.layout.congratulations_on_winning_activity)
+public class CongratulationsOnWinningActivity extends Activity {
+	@ViewInject(R.id.img)
+	ImageView img;
+	@ViewInject(R.id.name)
+	TextView name;
+	@ViewInject(R.id.contact)
+	EditText contact;
+	@ViewInject(R.id.phone)
+	EditText phone;
+	@ViewInject(R.id.address)
+	EditText address;
+	UserInfoSharedPreferences userinfo;
+	OrderData entity;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		ViewUtils.inject(this);
+		userinfo = new UserInfoSharedPreferences(this);
+		((TextView) findViewById(R.id.qql_head_min_content)).setText("恭喜中奖");
+		findViewById(R.id.btnnext).setVisibility(View.GONE);
+		findViewById(R.id.btnback).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		entity = (OrderData) getIntent().getSerializableExtra("entity");
+		name.setText(entity.getProduct_name() + "（价值" + getIntent().getFloatExtra("product_price", 0) + "金币）");
+		Picasso.with(this).load(Path.img_ernie + entity.getProduct_pic()).error(R.drawable.default_merchart)
+				.placeholder(R.drawable.default_merchart).into(img);
+	}
+
+	@OnClick(R.id.submit)
+	public void onclick(View v) {
+		if (TextUtils.isEmpty(contact.getText()) || TextUtils.isEmpty(phone.getText()) || TextUtils.isEmpty(address.getText())) {
+			MyToast.show(this, "请填写完整的收货信息");
+			return;
+		}
+		String url = Path.orderadd + "?token=" + userinfo.getTokenLottery() + "&order_id=" + entity.getOrder_id()
+				+ "&product_id=" + getIntent().getIntExtra("product_id", 0) + "&username="
+				+ Uri.encode(contact.getText().toString()) + "&phone=" + Uri.encode(phone.getText().toString())
+				+ "&address=" + Uri.encode(address.getText().toString());
+		OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<BaseRequest<String>>() {
+			@Override
+			public void onError(Request request, Exception e) {
+				MyToast.show(getApplicationContext(), getString(R.string.net_time_out));
+			}
+
+			@Override
+			public void onResponse(BaseRequest<String> response) {
+				MyToast.show(getApplicationContext(), response.getMsg());
+				if (response.getErrorCode() == 1) {
+					setResult(RESULT_OK);
+					finish();
+				}
+			}
+		});
+	}
+}

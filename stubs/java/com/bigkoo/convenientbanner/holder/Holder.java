@@ -1,0 +1,14 @@
+/*
+ * Working replacement for ConvenientBanner (not served on Maven Central): makes and fills the view
+ * of one banner page.
+ */
+package com.bigkoo.convenientbanner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+public interface Holder<T> {
+	View createView(Context context);
+
+	void UpdateUI(Context context, int position, T data);
+}
