@@ -355,7 +355,7 @@ final class QuanquanleRoutes {
 		s.on(P + "app_cash", r -> {
 			JSONObject u = user(s, r);
 			return u == null ? Reply.res(0, LOGIN, null)
-					: Reply.res(1, "成功", State.page(newestFirst(where(list(s, "cash"), "userid", u.getString("userid"))),
+					: rows(State.page(newestFirst(where(list(s, "cash"), "userid", u.getString("userid"))),
 							r.intParam("page", 1), r.intParam("pagesize", 10)));
 		});
 		s.on(P + "app_bindbank", r -> {
@@ -385,7 +385,7 @@ final class QuanquanleRoutes {
 		s.on(P + "app_xblist", r -> {
 			JSONObject u = user(s, r);
 			return u == null ? Reply.res(0, LOGIN, null)
-					: Reply.res(1, "成功", State.page(newestFirst(where(list(s, "xblist"), "userid", u.getString("userid"))),
+					: rows(State.page(newestFirst(where(list(s, "xblist"), "userid", u.getString("userid"))),
 							r.intParam("p", 1), r.intParam("pagesize", 10)));
 		});
 		s.on(P + "app_relationCircle", r -> {
@@ -401,6 +401,12 @@ final class QuanquanleRoutes {
 			}
 			JSONObject j = Reply.res(1, "成功", State.page(out, r.intParam("page", 1), r.intParam("pagesize", 10)));
 			j.put("service", member(s, u).getFloatValue("service"));
+			return j;
+		});
+		s.on("/api/version/a", r -> {
+			JSONObject j = new JSONObject();
+			j.put("success", true);
+			j.put("append", "{\"version\":300}");
 			return j;
 		});
 		s.on(P + "GetPeopleMes", r -> {
@@ -544,6 +550,11 @@ final class QuanquanleRoutes {
 		JSONObject u = user(s, r);
 		JSONObject m = find(s, "messages", "userinfo_id", r.param("id"));
 		return u == null || m == null || !u.getString("cardnum").equals(m.getString(mine)) ? null : m;
+	}
+
+	/** A page of the detail lists; an empty page comes without data (the screens handle that case). */
+	private static JSONObject rows(JSONArray page) {
+		return page.isEmpty() ? Reply.res(1, "暂无数据", null) : Reply.res(1, "成功", page);
 	}
 
 	private static JSONObject profile(StubServer s, JSONObject u) {

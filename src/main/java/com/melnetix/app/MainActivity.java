@@ -17,6 +17,10 @@ import android.widget.TextView;
 
 import com.melnetix.app.common.LoadingActivity;
 import com.melnetix.app.listener.OnTabActivityResultListener;
+import com.melnetix.app.mall.ContactUsActivity;
+import com.melnetix.app.mall.HomeActivity;
+import com.melnetix.app.mall.MoreActivity;
+import com.melnetix.app.mall.SuperBackMarketing;
 import com.melnetix.app.newadd.QiYeActivity;
 
 /**
@@ -42,7 +46,11 @@ public class MainActivity extends ActivityGroup {
 		startActivity(new Intent(this, LoadingActivity.class));
 		content = (FrameLayout) findViewById(R.id.main_content);
 		tabBar = (LinearLayout) findViewById(R.id.main_tabs);
+		addTab("首页", HomeActivity.class);
+		addTab("超返营销", SuperBackMarketing.class);
 		addTab("企业文化", QiYeActivity.class);
+		addTab("我的囯联", ContactUsActivity.class);
+		addTab("更多", MoreActivity.class);
 		setHomeTab();
 		new Handler().postDelayed(new Runnable() {
 			@Override

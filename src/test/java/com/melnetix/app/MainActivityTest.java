@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melnetix.app.common.LoadingActivity;
+import com.melnetix.app.mall.HomeActivity;
 import com.melnetix.app.newadd.QYWHActivity;
 import com.melnetix.app.newadd.QiYeActivity;
 import com.melnetix.app.newadd.SDSXActivity;
@@ -30,8 +31,11 @@ public class MainActivityTest {
 	public void launchShowsTabsAndClosesTheSplash() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tabs);
-		assertEquals("企业文化", ((TextView) tabs.getChildAt(0)).getText().toString());
-		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof QiYeActivity);
+		String[] titles = { "首页", "超返营销", "企业文化", "我的囯联", "更多" };
+		for (int i = 0; i < titles.length; i++) {
+			assertEquals(titles[i], ((TextView) tabs.getChildAt(i)).getText().toString());
+		}
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof HomeActivity);
 		Intent splash = shadowOf(main).getNextStartedActivity();
 		assertEquals(LoadingActivity.class.getName(), splash.getComponent().getClassName());
 		ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, splash).setup();
@@ -43,7 +47,7 @@ public class MainActivityTest {
 	public void companyTabOpensItsPagesAndBackGoesHome() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(main).getNextStartedActivity();
-		((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(0).performClick();
+		((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(2).performClick();
 		QiYeActivity qiye = (QiYeActivity) main.getLocalActivityManager().getCurrentActivity();
 		Class<?>[] pages = { XLJJActivity.class, QYWHActivity.class, SDSXActivity.class };
 		int[] rows = { R.id.ll_1, R.id.ll_2, R.id.ll_3 };

@@ -18,8 +18,8 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melnetix.app.R;
-import com.melnetix.app.financialservices.fragment.BuyFragment;
-import com.melnetix.app.financialservices.fragment.SellFragment;
+import com.melnetix.app.financialservices.fragment.BuyCompletedFragment;
+import com.melnetix.app.financialservices.fragment.IReleasedCompletedFragment;
 import com.melnetix.app.quanquanle.view.NoScrollViewPager;
 import com.melnetix.common.utils.MyToast;
 
@@ -110,8 +110,8 @@ public class AllOrderDetailsMainActivity extends FragmentActivity {
 		// 设置Fragment
 		fragments = new ArrayList<Fragment>();
 
-		fragments.add(new SellFragment());// 第一页
-		fragments.add(new BuyFragment());// 第二页
+		fragments.add(new IReleasedCompletedFragment());// 第一页
+		fragments.add(new BuyCompletedFragment());// 第二页
 		// 设置adpter
 		viewPager.setAdapter(new myPagerAdapter(getSupportFragmentManager(),
 				fragments));

@@ -22,6 +22,7 @@ import com.melnetix.app.lottery.activity.ShoppingActivity;
 import com.melnetix.app.lottery.adapter.VipAdapter;
 import com.melnetix.app.lottery.entity.LevelItem;
 import com.melnetix.app.lottery.entity.UserInfo;
+import com.melnetix.app.lottery.view.ShoppingInfoDialog;
 import com.melnetix.app.sweep.bean.BaseRequest;
 import com.melnetix.common.utils.DateUtils;
 import com.melnetix.common.utils.MyToast;
@@ -120,7 +121,7 @@ public class MainActivity extends Activity {
 		case R.id.sign:
 			OkHttpClientManager.getAsyn(Path.sign + "?token=" + userinfo.getTokenLottery(), new Reply<BaseRequest<String>>() {
 				void ok(BaseRequest<String> r) {
-					MyToast.show(getApplicationContext(), r.getMsg());
+					new ShoppingInfoDialog(MainActivity.this, r.getMsg());
 					getUserInfo();
 				}
 			});

@@ -18,9 +18,9 @@ public class MyLocationProvider {
 	private MyLocationInfo location = new MyLocationInfo();
 	private static MyLocationProvider single;
 
-	/** 全局共用、已开始定位的实例 */
+	/** 应用内共用、已开始定位的实例 */
 	public static synchronized MyLocationProvider getSingleLocationProvider(Context context) {
-		if (single == null) {
+		if (single == null || single.context != context.getApplicationContext()) {
 			single = new MyLocationProvider(context.getApplicationContext());
 			single.startLocation();
 		}

@@ -100,8 +100,8 @@ public class MerchantDirectoryTest {
 		shadowOf(main).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 		assertEquals("南昌", ((TextView) main.findViewById(R.id.go)).getText().toString());
 		Backend.waitFor(() -> rows(main).getCount() == 2);
-		assertEquals("滕王阁KTV", rowText(main, 0, R.id.name));
-		assertEquals("李四火锅", rowText(main, 1, R.id.name));
+		assertEquals("李四火锅", rowText(main, 0, R.id.name));
+		assertEquals("滕王阁KTV", rowText(main, 1, R.id.name));
 
 		locate(null);
 		main.onRefresh();

@@ -65,14 +65,14 @@ public class XibiTest {
 	}
 
 	/** Stores the coin login of seed user 2, an approved merchant. */
-	static void asMerchant(String store) {
+	static void asMerchant() {
 		UserInfoSharedPreferences u = new UserInfoSharedPreferences(RuntimeEnvironment.getApplication());
 		u.setToken("qqltoken2");
 		u.setTokenXB("xbtoken2");
 		u.setXBMemberCardNo("3600000002");
 		u.setMerchant(true);
 		u.setMerchantState("2");
-		u.setStoreName(store);
+		u.setStoreName("李四餐厅");
 	}
 
 	/** The wallet home, once its balance has been drawn from the server's reply. */
@@ -109,7 +109,7 @@ public class XibiTest {
 
 	@Test
 	public void merchantCollectsByQrThatAMemberScansAndPays() throws Exception {
-		asMerchant("李四餐厅");
+		asMerchant();
 		XiBiMainActivity w = wallet("800.00");
 		assertEquals("提现明细", text(w, R.id.btnquxiao));
 		click(w, R.id.xb_shoukuan);
@@ -153,7 +153,7 @@ public class XibiTest {
 
 	@Test
 	public void merchantWithdrawsToCardAndSeesTheRecord() throws Exception {
-		asMerchant("李四餐厅");
+		asMerchant();
 		XiBiMainActivity w = wallet("800.00");
 		click(w, R.id.xb_tixian);
 		XiBiTiXianActivity tx = next(w, XiBiTiXianActivity.class);

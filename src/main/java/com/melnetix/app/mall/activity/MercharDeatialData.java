@@ -1,0 +1,38 @@
+package com.melnetix.app.mall.activity;
+
+import java.util.List;
+
+/**
+ * The earnings records of one shared merchant (my/merchant/list).
+ */
+public class MercharDeatialData {
+	String storeName;
+	List<MercharDeatialItem> list;
+
+	public String getStoreName() {
+		return storeName;
+	}
+
+	public List<MercharDeatialItem> getList() {
+		return list;
+	}
+
+	/** One earning: the paying card, the amount earned and its time. */
+	public static class MercharDeatialItem {
+		String cardNo;
+		float amount;
+		long created;
+
+		public String getCardNo() {
+			return cardNo;
+		}
+
+		public float getAmount() {
+			return amount;
+		}
+
+		public long getCreated() {
+			return created;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.melnetix.app.mall.activity;
+
+/**
+ * The member's profile (member/query/baseInfo); sex 0 not set, 1 male, 2 female.
+ */
+public class UserInfoData {
+	String realName;
+	String idCardNo;
+	int sex;
+
+	public String getRealName() {
+		return realName;
+	}
+
+	public String getIdCardNo() {
+		return idCardNo;
+	}
+
+	public int getSex() {
+		return sex;
+	}
+}

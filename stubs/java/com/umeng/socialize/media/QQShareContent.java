@@ -1,0 +1,5 @@
+// Stand-in for the Umeng social SDK (not on Maven Central): no message leaves the machine.
+package com.umeng.socialize.media;
+
+public class QQShareContent extends BaseShareContent {
+}
