@@ -676,24 +676,7 @@ public class HomeActivity extends FragmentActivity implements
 				} else {
 					if (entity != null) {
 						userinfo.saveXBInfo(entity, true);
-						Intent i = new Intent();
-						if (msg.arg2 == 5) {
-							i.setClass(HomeActivity.this,
-									RedMediaMainActivity.class);
-						} else if (msg.arg2 == 7) {
-							i.setClass(HomeActivity.this,
-									com.melnetix.app.lottery.MainActivity.class);
-						} else if (msg.arg2 == 6) {
-							i.setClass(HomeActivity.this,
-									com.melnetix.app.financialservices.MainActivity.class);
-
-						} else {
-							i.setClass(HomeActivity.this,
-									XiBiMainActivity.class);
-
-						}
-
-						startActivity(i);
+						new MyGridViewItemClickListener().onItemClick(gridViewMain.getChildAt(msg.arg2), msg.arg2);
 
 					}
 

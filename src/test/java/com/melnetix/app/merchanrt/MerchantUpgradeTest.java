@@ -21,11 +21,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -251,12 +255,9 @@ public class MerchantUpgradeTest {
 		camera.activityInfo.packageName = "com.android.camera";
 		camera.activityInfo.name = "Camera";
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
 		two.findViewById(R.id.open).performClick();
 		IntentForResult shot = nextForResult(base);
-		Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream o = new FileOutputStream(out.getPath())) {
-			o.write(new byte[] { 1, 2, 3 });
-		}
 		deliver(step(base, CreateShopSecondFragment.class), shot, Activity.RESULT_OK, null);
 		Backend.waitFor(() -> two.findViewById(R.id.img).getVisibility() == View.VISIBLE);
 		two.findViewById(R.id.next).performClick();
@@ -291,5 +292,45 @@ public class MerchantUpgradeTest {
 		ErWeiMaActivity codes = Robolectric.buildActivity(ErWeiMaActivity.class, nextForResult(shop).intent).setup().get();
 		codes.findViewById(R.id.ll_1).performClick();
 		assertEquals("微信支付二维码", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.title)).getText().toString());
+	}
+
+	/** The media scanner that Android asks when a camera intent carries a file to write. */
+	public static class MediaScan extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable("out", Uri.parse("content://media/external/images/media/1"));
+			return b;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String s, String[] a) {
+			return 0;
+		}
 	}
 }

@@ -15,17 +15,17 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DataSetObserver;
-import android.widget.CheckBox;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -483,7 +483,7 @@ public class QuanquanleTest {
 		View row = l.getAdapter().getView(1, null, l);
 		assertEquals("电话：138*****004", text(row, R.id.listview_item_syt_phone_));
 		row.findViewById(R.id.l2).performClick();
-		SelectPicPopupWindow pop = ReflectionHelpers.getField(((android.widget.HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter(), "menuWindow");
+		SelectPicPopupWindow pop = ReflectionHelpers.getField(((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter(), "menuWindow");
 		pop.getContentView().findViewById(R.id.call).performClick();
 		assertEquals("你还未缴纳服务费,暂时无法使用该功能", ShadowToast.getTextOfLatestToast());
 	}

@@ -309,6 +309,9 @@ public class SweepTest {
 		shadowOf(sel).receiveResult(shadowOf(sel).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				shadowOf(pick).getResultIntent());
 		Backend.waitFor(() -> m.getCount() == 1 && "李四餐厅".equals(text(row(m, 0), R.id.tv_name)));
+		System.clearProperty("bd.location");
+		MyLocationProvider.getSingleLocationProvider(RuntimeEnvironment.getApplication()).updateLocation();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	@Test

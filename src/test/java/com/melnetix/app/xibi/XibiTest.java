@@ -144,7 +144,7 @@ public class XibiTest {
 		u.setMerchantState("2");
 		XiBiMainActivity w = wallet("0.00");
 		click(w, R.id.xb_shoukuan);
-		Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cancel) != null);
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.cancel).performClick();
 		assertEquals(false, d.isShowing());

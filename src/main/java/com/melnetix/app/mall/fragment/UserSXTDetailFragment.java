@@ -105,7 +105,7 @@ public class UserSXTDetailFragment extends BaseFragment implements
 			lstv.setOnLoadListener(this);
 			isPrepared = true;
 			isloading = false;
-			searchCardNo = userinfo.getXBMemberCardNo();
+			searchCardNo = userinfo.getCardnum();
 			bandData(null);
 			lazyLoad();
 

@@ -68,7 +68,7 @@ public class WebJavaScript {
 		boolean iGpsOpen = true;
 		if (time == 0) {
 			iGpsOpen = false;
-			AlertDialog.Builder builder = new AlertDialog.Builder(context);
+			final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(R.string.tips).setMessage(R.string.need_gps);
 			builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
@@ -85,7 +85,11 @@ public class WebJavaScript {
 							time = 0;
 						}
 					});
-			builder.create().show();
+			webView.post(new Runnable() {
+				public void run() {
+					builder.create().show();
+				}
+			});
 		}
 		return iGpsOpen;
 	}
