@@ -3,6 +3,8 @@
  * member workspace: notices, messages, profile, passwords, deposit refund, card activation, role
  * upgrades, statements, finance, relationship map). Records live under "quanquanle" in data.json;
  * a member is one of "users", found by its token, with its workspace record in "members".
+ * Also answered here for every area: the app's version check (/api/version/a, the installed
+ * version 300) and app_getinfo (card, name and 权益金 of the member).
  */
 package stubserver;
 
@@ -406,7 +408,7 @@ final class QuanquanleRoutes {
 		s.on("/api/version/a", r -> {
 			JSONObject j = new JSONObject();
 			j.put("success", true);
-			j.put("append", "{\"version\":300}");
+			j.put("append", JSONObject.parseObject("{\"version\":300}"));
 			return j;
 		});
 		s.on(P + "GetPeopleMes", r -> {

@@ -676,7 +676,12 @@ public class HomeActivity extends FragmentActivity implements
 				} else {
 					if (entity != null) {
 						userinfo.saveXBInfo(entity, true);
-						new MyGridViewItemClickListener().onItemClick(gridViewMain.getChildAt(msg.arg2), msg.arg2);
+						String action = ((HomeGridViewAdapterImpl.HomeGridItemData) gridViewMain.getChildAt(msg.arg2).getTag()).url;
+						if (action.equals("com.melnetix.intent.action.circleactivity")) {
+							getInfo();
+						} else {
+							startActivity(new Intent(action));
+						}
 
 					}
 

@@ -37,8 +37,22 @@ final class Tabs {
 		return last;
 	}
 
+	/** Waits for a screen to be started and returns its class name (or action). */
+	static String waitStarted() throws Exception {
+		return name(waitLast());
+	}
+
+	static IntentForResult waitLast() throws Exception {
+		IntentForResult[] r = new IntentForResult[1];
+		Backend.waitFor(() -> (r[0] = last()) != null);
+		return r[0];
+	}
+
 	static String started() {
-		IntentForResult r = last();
+		return name(last());
+	}
+
+	private static String name(IntentForResult r) {
 		return r.intent.getComponent() == null ? r.intent.getAction() : r.intent.getComponent().getClassName();
 	}
 
