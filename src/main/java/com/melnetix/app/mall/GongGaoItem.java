@@ -13,12 +13,24 @@ public class GongGaoItem {
 		return id;
 	}
 
+	public void setId(String id) {
+		this.id = id;
+	}
+
 	public String getTitle() {
 		return title;
 	}
 
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
 	public long getCreated() {
 		return created;
+	}
+
+	public void setCreated(long created) {
+		this.created = created;
 	}
 
 	public void setRead(boolean isRead) {

@@ -133,7 +133,7 @@ public class TabsTest {
 
 		click(more, R.id.ll_5);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		IntentForResult r = last();
+		IntentForResult r = waitLast();
 		assertEquals(0, r.requestCode);
 		DownloadActivity download = start(DownloadActivity.class, r.intent);
 		Backend.waitFor(download::isFinishing);

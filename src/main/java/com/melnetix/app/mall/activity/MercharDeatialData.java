@@ -13,8 +13,16 @@ public class MercharDeatialData {
 		return storeName;
 	}
 
+	public void setStoreName(String storeName) {
+		this.storeName = storeName;
+	}
+
 	public List<MercharDeatialItem> getList() {
 		return list;
+	}
+
+	public void setList(List<MercharDeatialItem> list) {
+		this.list = list;
 	}
 
 	/** One earning: the paying card, the amount earned and its time. */
@@ -27,12 +35,24 @@ public class MercharDeatialData {
 			return cardNo;
 		}
 
+		public void setCardNo(String cardNo) {
+			this.cardNo = cardNo;
+		}
+
 		public float getAmount() {
 			return amount;
 		}
 
+		public void setAmount(float amount) {
+			this.amount = amount;
+		}
+
 		public long getCreated() {
 			return created;
+		}
+
+		public void setCreated(long created) {
+			this.created = created;
 		}
 	}
 }

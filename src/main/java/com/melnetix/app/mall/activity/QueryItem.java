@@ -12,11 +12,23 @@ public class QueryItem {
 		return created;
 	}
 
+	public void setCreated(long created) {
+		this.created = created;
+	}
+
 	public int getType() {
 		return type;
 	}
 
+	public void setType(int type) {
+		this.type = type;
+	}
+
 	public float getAmount() {
 		return amount;
+	}
+
+	public void setAmount(float amount) {
+		this.amount = amount;
 	}
 }

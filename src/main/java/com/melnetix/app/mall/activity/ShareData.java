@@ -11,4 +11,8 @@ public class ShareData implements Serializable {
 	public String getKey() {
 		return key;
 	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
 }

@@ -16,16 +16,32 @@ public class UserData {
 		return list;
 	}
 
+	public void setList(List<UserItem> list) {
+		this.list = list;
+	}
+
 	public int getMaxLevel() {
 		return maxLevel;
+	}
+
+	public void setMaxLevel(int maxLevel) {
+		this.maxLevel = maxLevel;
 	}
 
 	public Top getTop() {
 		return top;
 	}
 
+	public void setTop(Top top) {
+		this.top = top;
+	}
+
 	public int getCount() {
 		return count;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
 	}
 
 	public static class UserItem {
@@ -38,16 +54,32 @@ public class UserData {
 			return realName;
 		}
 
+		public void setRealName(String realName) {
+			this.realName = realName;
+		}
+
 		public float getAmount() {
 			return amount;
+		}
+
+		public void setAmount(float amount) {
+			this.amount = amount;
 		}
 
 		public String getCardNo() {
 			return cardNo;
 		}
 
+		public void setCardNo(String cardNo) {
+			this.cardNo = cardNo;
+		}
+
 		public String getMobile() {
 			return mobile;
+		}
+
+		public void setMobile(String mobile) {
+			this.mobile = mobile;
 		}
 	}
 
@@ -60,12 +92,24 @@ public class UserData {
 			return realName;
 		}
 
+		public void setRealName(String realName) {
+			this.realName = realName;
+		}
+
 		public String getCardNo() {
 			return cardNo;
 		}
 
+		public void setCardNo(String cardNo) {
+			this.cardNo = cardNo;
+		}
+
 		public String getMobile() {
 			return mobile;
+		}
+
+		public void setMobile(String mobile) {
+			this.mobile = mobile;
 		}
 	}
 }

@@ -12,11 +12,23 @@ public class UserInfoData {
 		return realName;
 	}
 
+	public void setRealName(String realName) {
+		this.realName = realName;
+	}
+
 	public String getIdCardNo() {
 		return idCardNo;
 	}
 
+	public void setIdCardNo(String idCardNo) {
+		this.idCardNo = idCardNo;
+	}
+
 	public int getSex() {
 		return sex;
+	}
+
+	public void setSex(int sex) {
+		this.sex = sex;
 	}
 }
