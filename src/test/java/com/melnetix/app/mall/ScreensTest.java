@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -44,6 +43,10 @@ public class ScreensTest {
 		Backend.signIn(RuntimeEnvironment.getApplication());
 	}
 
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
 	private static void row(Activity a, int position) {
 		ListView l = (ListView) a.findViewById(R.id.lstv);
 		l.performItemClick(null, position, 0);
@@ -61,7 +64,7 @@ public class ScreensTest {
 		assertEquals("http://www.mall-api.example/api/member/notice/view?artId=2", page.getStringExtra("url"));
 		assertEquals("公告", page.getStringExtra("title"));
 		click(notices, R.id.btnquxiao);
-		ShadowPopupWindow.getLatestPopupWindow().getContentView().findViewById(R.id.wd).performClick();
+		popup().findViewById(R.id.wd).performClick();
 		rows(notices, R.id.lstv, 1);
 		row(notices, 1);
 		assertNotNull(waitLast());
@@ -76,7 +79,7 @@ public class ScreensTest {
 		rows(b, R.id.lstv, 3);
 		assertEquals("50.0", text(b, R.id.money));
 		((CheckBox) b.findViewById(R.id.mingxi_checkbox)).setChecked(true);
-		ListView types = (ListView) ShadowPopupWindow.getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+		ListView types = (ListView) popup().findViewById(R.id.listview);
 		types.performItemClick(null, 1, 0);
 		rows(b, R.id.lstv, 1);
 		ListView l = (ListView) b.findViewById(R.id.lstv);
@@ -114,7 +117,7 @@ public class ScreensTest {
 		ShareNextMainDetailActivity detail = next(ShareNextMainDetailActivity.class);
 		rows(detail, R.id.lstv, 2);
 		((CheckBox) detail.findViewById(R.id.mingxi_checkbox)).setChecked(true);
-		View filter = ShadowPopupWindow.getLatestPopupWindow().getContentView();
+		View filter = popup();
 		((android.widget.TextView) filter.findViewById(R.id.et_birth)).setText("2023-11-20");
 		filter.findViewById(R.id.queding).performClick();
 		rows(detail, R.id.lstv, 1);
