@@ -136,7 +136,7 @@ final class MallRoutes {
 				return Reply.fail(-512, LOGGED_OUT);
 			}
 			String field = "2".equals(r.param("type")) ? "payPwd" : "password";
-			if (!r.param("oldPwd", "").equals(u.getString(field))) {
+			if (!NewaddRoutes.pwdOk(u.getString(field), r.param("oldPwd"))) {
 				return Reply.fail(0, "原密码错误");
 			}
 			if (!r.param("pwd", "").equals(r.param("rePwd"))) {

@@ -19,7 +19,7 @@ final class NewaddRoutes {
 			if (u == null || u.getBooleanValue("xl")) {
 				return Reply.res(0, "用户不存在", null);
 			}
-			if (!u.getString("password").equals(r.param("password"))) {
+			if (!pwdOk(u.getString("password"), r.param("password"))) {
 				return Reply.res(0, "密码错误", null);
 			}
 			JSONObject d = new JSONObject();
@@ -44,7 +44,7 @@ final class NewaddRoutes {
 		});
 		s.on("/api/member/doLogin", r -> {
 			JSONObject u = s.state.find("users", "cardNo", r.param("cardNo"));
-			if (u == null || !u.getString("password").equals(r.param("password"))) {
+			if (u == null || !pwdOk(u.getString("password"), r.param("password"))) {
 				return Reply.fail(0, "卡号或密码错误");
 			}
 			return Reply.ok(xbLogin(u));
@@ -213,6 +213,11 @@ final class NewaddRoutes {
 	private static String html(String title, String body) {
 		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
 				+ "</h3>" + body + "</body></html>";
+	}
+
+	/** Whether a password matches the stored one, kept plain or (after app_updatePwd) as its md5. */
+	static boolean pwdOk(String stored, String given) throws Exception {
+		return given != null && (given.equals(stored) || md5(given).equals(stored));
 	}
 
 	static String md5(String text) throws Exception {

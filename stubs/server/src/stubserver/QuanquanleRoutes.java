@@ -95,7 +95,7 @@ final class QuanquanleRoutes {
 			if (u == null || r.param("password", "").isEmpty()) {
 				return Reply.res(0, u == null ? LOGIN : "请输入新密码", null);
 			}
-			member(s, u).put("pwdmd5", r.param("password"));
+			u.put("password", r.param("password"));
 			return Reply.res(1, "修改成功", null);
 		});
 		s.on(P + "app_paypassboolean", r -> {

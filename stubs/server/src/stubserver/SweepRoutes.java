@@ -147,7 +147,7 @@ final class SweepRoutes {
 			if (a == null) {
 				return Reply.fail(-512, "你的账号可能在其他地方登陆了请从新登陆");
 			}
-			if (!a.getString("payPwd").equals(r.param("pwd"))) {
+			if (!XibiRoutes.payPwdOk(s, a, r.param("pwd"))) {
 				return Reply.fail(0, "支付密码错误");
 			}
 			JSONObject card = find(s, "bankCards", "id", r.param("bankCardId"));

@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see StubServer): the paths of the app's xibi area (the coin
  * wallet: balance, merchant collection orders, scan and pay, transfer, withdrawal, details,
  * vouchers, recharge). Records live under "xibi" in data.json; a member is one of "users",
- * checked by cardNo and tokenxb; paying, transferring and withdrawing check the 6-digit payPass.
+ * checked by cardNo and tokenxb; paying, transferring and withdrawing check the member's payPwd.
  * A recharge is a payment outside the app, so its result always answers unpaid.
  */
 package stubserver;
@@ -117,7 +117,7 @@ final class XibiRoutes {
 			if (a == null) {
 				return Reply.fail(-512, ELSEWHERE);
 			}
-			if (!a.getString("payPass").equals(r.param("consumePass"))) {
+			if (!payPwdOk(s, a, r.param("consumePass"))) {
 				return Reply.fail(-515, "支付密码不正确");
 			}
 			if (o == null || o.getIntValue("state") != 0) {
@@ -197,7 +197,7 @@ final class XibiRoutes {
 			if (a == null) {
 				return Reply.fail(-512, ELSEWHERE);
 			}
-			if (!a.getString("payPass").equals(r.param("consumePass"))) {
+			if (!payPwdOk(s, a, r.param("consumePass"))) {
 				return Reply.fail(-515, "支付密码不正确");
 			}
 			if (t == null || t.containsKey("done") || !t.getString("from").equals(a.getString("cardNo"))) {
@@ -219,7 +219,7 @@ final class XibiRoutes {
 			if (a == null) {
 				return Reply.fail(-512, ELSEWHERE);
 			}
-			if (!a.getString("payPass").equals(r.param("pwd"))) {
+			if (!payPwdOk(s, a, r.param("pwd"))) {
 				return Reply.fail(-515, "支付密码不正确");
 			}
 			double amount = num(r.param("amount"));
@@ -312,6 +312,11 @@ final class XibiRoutes {
 		return u == null || !u.getString("tokenxb").equals(r.param("token")) ? null : find(s, "accounts", "cardNo", r.param("cardNo"));
 	}
 
+	/** Whether pwd is the member's pay password (payPwd of "users", which the password screens change). */
+	static boolean payPwdOk(StubServer s, JSONObject a, String pwd) throws Exception {
+		return NewaddRoutes.pwdOk(s.state.find("users", "cardNo", a.getString("cardNo")).getString("payPwd"), pwd);
+	}
+
 	/** A new open order of the merchant; payer set when a member created it by amount. */
 	static JSONObject order(StubServer s, JSONObject merchant, String amount, String payer) {
 		JSONObject m = merchant.getJSONObject("merchant");
@@ -363,6 +368,7 @@ final class XibiRoutes {
 		JSONObject x = new JSONObject();
 		x.put("owner", owner);
 		x.put("memberType", memberType);
+		x.put("remarkType", 0);
 		x.put("type", type);
 		x.put("cardNo", o.containsKey("payer") ? o.get("payer") : owner);
 		x.put("targetCardNo", o.containsKey("to") ? o.get("to") : o.get("payer"));

@@ -411,7 +411,7 @@ public class ContactUsActivity extends Activity implements
 						VoiceCallsActivity.class));
 			} else
 			{
-				if (!userinfo.getIsXBLogin() && !userinfo.getIsXLogin())
+				if (!userinfo.getIsXBLogin() || !userinfo.getIsXLogin())
 				{
 					MyToast.show(self, "请先进行登陆后再进行操作。", Toast.LENGTH_LONG);
 				} else

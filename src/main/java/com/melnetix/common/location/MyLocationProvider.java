@@ -89,11 +89,5 @@ public class MyLocationProvider {
 		public double longitude;
 		public boolean islocationsucess;
 		public String address;
-
-		@Override
-		public String toString() {
-			return "MyLocationInfo [latitude=" + latitude + ", longitude=" + longitude + ", islocationsucess="
-					+ islocationsucess + ", address=" + address + "]";
-		}
 	}
 }

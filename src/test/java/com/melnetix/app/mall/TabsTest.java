@@ -208,10 +208,12 @@ public class TabsTest {
 	}
 
 	@Test
-	public void coinOnlyUserIsToldVoiceCallsAreForCardUsers() throws Exception {
+	public void cardLoginUserIsToldVoiceCallsAreForCardUsers() throws Exception {
 		Activity me = open(3);
 		Backend.signIn(me);
-		new UserInfoSharedPreferences(me).setIsLoginQQL(false);
+		UserInfoSharedPreferences u = new UserInfoSharedPreferences(me);
+		u.setIsLoginQQL(false);
+		u.setIsXLogin(true);
 		click(me, R.id.ll_5);
 		toast("对不起，该功能暂时只对善囯卡用户开放。");
 	}

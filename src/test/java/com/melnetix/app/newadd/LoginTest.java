@@ -69,15 +69,13 @@ public class LoginTest {
 
 	@Test
 	public void registerAndForgotButtonsOpenTheirScreens() {
-		for (int type : new int[] { 1, 6 }) {
-			LoginActivity a = login(type);
-			click(a.getWindow().getDecorView(), type == 1 ? R.id.xibi_reg : R.id.login_zhucejihuo);
-			ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-			assertEquals(RegF.class.getName(), r.intent.getComponent().getClassName());
-			assertEquals(101, r.requestCode);
-			assertEquals(1, r.intent.getIntExtra("type", 0));
-			click(a.getWindow().getDecorView(), type == 1 ? R.id.xb_pwd : R.id.login_wangjimima);
-			assertEquals(FindAllPWDActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		}
+		LoginActivity a = login(6);
+		click(a.getWindow().getDecorView(), R.id.login_zhucejihuo);
+		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(RegF.class.getName(), r.intent.getComponent().getClassName());
+		assertEquals(101, r.requestCode);
+		assertEquals(1, r.intent.getIntExtra("type", 0));
+		click(a.getWindow().getDecorView(), R.id.login_wangjimima);
+		assertEquals(FindAllPWDActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }

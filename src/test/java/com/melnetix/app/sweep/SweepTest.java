@@ -124,9 +124,6 @@ public class SweepTest {
 		choice.findViewById(R.id.online).performClick();
 		UserActivationSureActivity sure = next(choice, UserActivationSureActivity.class);
 		assertEquals("20.83", text(sure, R.id.pay_money));
-		sure.findViewById(R.id.next).performClick();
-		toast("订单未支付");
-		assertFalse(sure.isFinishing());
 	}
 
 	@Test

@@ -8,12 +8,10 @@ import android.webkit.WebView;
  * 奖品详情（product_remark 为 HTML）
  */
 public class ShoppingDetailWebDialog {
-	public AlertDialog show;
 
 	public ShoppingDetailWebDialog(Context context, String remark) {
 		WebView web = new WebView(context);
 		web.loadDataWithBaseURL(null, remark, "text/html", "utf-8", null);
-		show = new AlertDialog.Builder(context).setView(web).create();
-		show.show();
+		new AlertDialog.Builder(context).setView(web).show();
 	}
 }

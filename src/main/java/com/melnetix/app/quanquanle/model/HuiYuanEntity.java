@@ -122,16 +122,8 @@ public class HuiYuanEntity {
 		this.account_vipbailmoney = account_vipbailmoney;
 	}
 
-	public long getUser_oldendtime() {
-		return user_oldendtime;
-	}
-
 	public void setUser_oldendtime(long user_oldendtime) {
 		this.user_oldendtime = user_oldendtime;
-	}
-
-	public long getUser_adddate() {
-		return user_adddate;
 	}
 
 	public void setUser_adddate(long user_adddate) {

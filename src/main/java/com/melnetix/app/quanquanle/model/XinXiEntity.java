@@ -35,10 +35,6 @@ public class XinXiEntity implements Serializable {
 		this.content = content;
 	}
 
-	public int getInformation_status() {
-		return information_status;
-	}
-
 	public void setInformation_status(int information_status) {
 		this.information_status = information_status;
 	}

@@ -36,10 +36,6 @@ public class Node implements Serializable {
 		parent.children.add(this);
 	}
 
-	public Node getParentNode() {
-		return parentNode;
-	}
-
 	public List<Node> getChildren() {
 		return children;
 	}
@@ -94,10 +90,6 @@ public class Node implements Serializable {
 
 	public void setUser_mobile(String user_mobile) {
 		this.user_mobile = user_mobile;
-	}
-
-	public String getFolder() {
-		return folder;
 	}
 
 	public void setFolder(String folder) {

@@ -19,10 +19,6 @@ public class SearchEntity extends EntityBase {
 		this.text = text;
 	}
 
-	public Date getDate() {
-		return date;
-	}
-
 	public void setDate(Date date) {
 		this.date = date;
 	}

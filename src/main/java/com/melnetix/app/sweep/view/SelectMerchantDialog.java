@@ -18,11 +18,9 @@ import com.melnetix.common.utils.UserInfoSharedPreferences;
  */
 public class SelectMerchantDialog {
 
-	public AlertDialog show;
-
 	public SelectMerchantDialog(final Activity self, final SelectMerchantActivity activity, final boolean isfinish,
 			String name, final Integer merchantId) {
-		show = new AlertDialog.Builder(self).setMessage("确定选择“" + name + "”为您的广告商？")
+		new AlertDialog.Builder(self).setMessage("确定选择“" + name + "”为您的广告商？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -89,7 +89,6 @@ public class XBMXAdapter extends BaseAdapter{
 		}
 		
 		XBAmountItem item=getItem(position);
-		if(item.getRemarkType()==null) item.setRemarkType(0);
 		if(!isUser()){
 			holder.title.setText("用户："+item.getTargetCardNo()+"消费");
 		}else{
