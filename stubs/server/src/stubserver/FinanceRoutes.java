@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see StubServer): the paths of the app's finance area (voucher
  * trading, return system, voucher wheel) and of the sign-in lottery ("ernie"). Records live under
  * "finance" in data.json; a member is found by tokenxb (order/expired: by cardNo), a lottery user by
- * its own token. Paying answers unpaid.
+ * its own token. A member's voucher balances are its xibi wallet's. Paying answers unpaid.
  */
 package stubserver;
 
@@ -26,7 +26,7 @@ final class FinanceRoutes {
 				return Reply.fail(-512, "请重新登录");
 			}
 			expire(fin(s));
-			return h.handle(r, m, fin(s).getJSONObject("accounts").getJSONObject(m.getString("cardNo")));
+			return h.handle(r, m, XibiRoutes.wallet(s, m.getString("cardNo")).getJSONObject("balance"));
 		});
 	}
 
@@ -202,7 +202,13 @@ final class FinanceRoutes {
 			return order == null || order.getIntValue("state") != 0 ? Reply.fail(0, "订单已失效") : Reply.ok(order);
 		});
 		on(s, "/api/pay", (r, m, a) -> Reply.fail(0, "支付未完成，订单未支付"));
-		on(s, "/api/profit/query/detail", (r, m, a) -> Reply.ok(fin(s).getJSONObject("profit").get(m.getString("cardNo"))));
+		on(s, "/api/profit/query/detail", (r, m, a) -> {
+			JSONObject p = fin(s).getJSONObject("profit");
+			if (!p.containsKey(m.getString("cardNo"))) {
+				p.put(m.getString("cardNo"), JSONObject.parseObject("{\"totalAmount\":0,\"returnedAmount\":0,\"todayReturned\":0,\"totalBackAmount\":0}"));
+			}
+			return Reply.ok(p.get(m.getString("cardNo")));
+		});
 		on(s, "/api/profit/query/list", (r, m, a) -> page(r, where(fin(s).getJSONArray("profitList"), "cardNo", m.get("cardNo"))));
 		on(s, "/api/profit/query/backReturnList",
 				(r, m, a) -> page(r, where(fin(s).getJSONArray("backReturnList"), "cardNo", m.get("cardNo"))));

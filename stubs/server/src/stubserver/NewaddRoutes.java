@@ -40,14 +40,14 @@ final class NewaddRoutes {
 			if (u == null || !md5("YOUR_SIGN_SALT" + r.param("cardNo")).equals(r.param("sign"))) {
 				return Reply.fail(0, "登录失败");
 			}
-			return Reply.ok(xbLogin(u));
+			return Reply.ok(xbLogin(s, u));
 		});
 		s.on("/api/member/doLogin", r -> {
 			JSONObject u = s.state.find("users", "cardNo", r.param("cardNo"));
 			if (u == null || !pwdOk(u.getString("password"), r.param("password"))) {
 				return Reply.fail(0, "卡号或密码错误");
 			}
-			return Reply.ok(xbLogin(u));
+			return Reply.ok(xbLogin(s, u));
 		});
 		s.on("/User/AppInterface/app_sendSMS", r -> Reply.res(1, "发送成功", s.state.sendSms(r.param("mobile"))));
 		s.on("/api/sms/send", r -> {
@@ -72,7 +72,7 @@ final class NewaddRoutes {
 			if (s.state.find("users", "cardNo", r.param("cardNo")) != null) {
 				return Reply.fail(0, "该卡号已注册");
 			}
-			return Reply.ok(xbLogin(addUser(s, r.param("cardNo"), r.param("realName"), r.param("mobile"),
+			return Reply.ok(xbLogin(s, addUser(s, r.param("cardNo"), r.param("realName"), r.param("mobile"),
 					r.param("password"), true)));
 		});
 		s.on("/api/pwd/verifyCode", r -> {
@@ -184,8 +184,8 @@ final class NewaddRoutes {
 		return u;
 	}
 
-	/** The XBLogin reply of the Java system for a member. */
-	private static JSONObject xbLogin(JSONObject u) {
+	/** The XBLogin reply of the Java system for a member, balances from its xibi wallet. */
+	private static JSONObject xbLogin(StubServer s, JSONObject u) {
 		JSONObject session = new JSONObject();
 		session.put("name", "JSESSIONID");
 		session.put("value", "session" + u.get("userid"));
@@ -194,7 +194,7 @@ final class NewaddRoutes {
 		member.put("mobile", u.get("mobile"));
 		member.put("username", u.get("username"));
 		for (String k : new String[] { "coupon", "integral", "mallVoucher", "merchantVoucher" }) {
-			member.put(k, u.getFloatValue(k));
+			member.put(k, XibiRoutes.wallet(s, u.getString("cardNo")).getJSONObject("balance").getFloatValue(k));
 		}
 		JSONObject d = new JSONObject();
 		d.put("token", u.get("tokenxb"));

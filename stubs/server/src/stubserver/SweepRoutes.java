@@ -49,6 +49,9 @@ final class SweepRoutes {
 		});
 		s.on("/api/share/getInfo", r -> {
 			JSONObject a = account(s, r);
+			if (a == null) {
+				return Reply.fail(-512, "请重新登录");
+			}
 			JSONObject info = new JSONObject();
 			info.put("merchantId", a.get("merchantId"));
 			info.put("url", "http://www.appserver.example/share?cardNo=" + a.get("cardNo"));
@@ -245,13 +248,21 @@ final class SweepRoutes {
 		return l.isEmpty() ? null : l.getJSONObject(0);
 	}
 
-	/** The member named by cardNo; when a token is sent it must be that member's tokenxb. */
+	/** The member named by cardNo (a new member gets an empty account); when a token is sent it must be that member's tokenxb. */
 	static JSONObject account(StubServer s, Request r) {
 		JSONObject u = s.state.find("users", "cardNo", r.param("cardNo"));
 		if (u == null || r.param("token") != null && !r.param("token").equals(u.getString("tokenxb"))) {
 			return null;
 		}
-		return find(s, "accounts", "cardNo", r.param("cardNo"));
+		JSONObject a = find(s, "accounts", "cardNo", r.param("cardNo"));
+		if (a == null) {
+			a = JSONObject.parseObject("{\"userIncome\":0,\"cash\":{\"1\":0,\"2\":0,\"3\":0},\"total\":0,\"used\":0,"
+					+ "\"cards\":0,\"activated\":0,\"merchantId\":0}");
+			a.put("cardNo", u.get("cardNo"));
+			a.put("username", u.get("realname"));
+			list(s, "accounts").add(a);
+		}
+		return a;
 	}
 
 	static BigDecimal cash(JSONObject a, String type) {

@@ -3,6 +3,7 @@
  * wallet: balance, merchant collection orders, scan and pay, transfer, withdrawal, details,
  * vouchers, recharge). Records live under "xibi" in data.json; a member is one of "users",
  * checked by cardNo and tokenxb; paying, transferring and withdrawing check the member's payPwd.
+ * A member's "balance" also holds the voucher balances that the finance area trades.
  * A recharge is a payment outside the app, so its result always answers unpaid.
  */
 package stubserver;
@@ -207,7 +208,7 @@ final class XibiRoutes {
 			if (amount > a.getJSONObject("balance").getDoubleValue("coupon")) {
 				return Reply.fail(-509, "余额不足");
 			}
-			JSONObject to = find(s, "accounts", "cardNo", t.getString("to"));
+			JSONObject to = wallet(s, t.getString("to"));
 			add(a.getJSONObject("balance"), "coupon", -amount);
 			add(to.getJSONObject("balance"), "coupon", amount);
 			t.put("done", true);
@@ -309,7 +310,19 @@ final class XibiRoutes {
 	/** The wallet of the member named by cardNo, if the token is that member's tokenxb. */
 	static JSONObject account(StubServer s, Request r) {
 		JSONObject u = s.state.find("users", "cardNo", r.param("cardNo"));
-		return u == null || !u.getString("tokenxb").equals(r.param("token")) ? null : find(s, "accounts", "cardNo", r.param("cardNo"));
+		return u == null || !u.getString("tokenxb").equals(r.param("token")) ? null : wallet(s, r.param("cardNo"));
+	}
+
+	/** The wallet of a member (also the voucher balances the finance area reads); a new member gets an empty one. */
+	static JSONObject wallet(StubServer s, String cardNo) {
+		JSONObject a = find(s, "accounts", "cardNo", cardNo);
+		if (a == null) {
+			a = JSONObject.parseObject("{\"balance\":{\"coupon\":0,\"integral\":0,\"loopCoin\":0,\"mallVoucher\":0,"
+					+ "\"merchantVoucher\":0,\"voucherBalance\":0},\"banks\":[]}");
+			a.put("cardNo", cardNo);
+			list(s, "accounts").add(a);
+		}
+		return a;
 	}
 
 	/** Whether pwd is the member's pay password (payPwd of "users", which the password screens change). */

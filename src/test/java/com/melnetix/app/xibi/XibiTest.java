@@ -259,7 +259,7 @@ public class XibiTest {
 		XiBiMainActivity w = wallet("700.00");
 		click(w, R.id.voucher);
 		XiBiVoucherActivity v = next(w, XiBiVoucherActivity.class);
-		Backend.waitFor(() -> "80.00".equals(shown(v)));
+		Backend.waitFor(() -> "800.00".equals(shown(v)));
 		click(v, R.id.xb_mingxi);
 		XiBiVoucherDetailActivity d = next(v, XiBiVoucherDetailActivity.class);
 		ListView l = (ListView) d.findViewById(R.id.lstv);
