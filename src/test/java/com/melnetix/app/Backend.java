@@ -10,7 +10,10 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.melnetix.common.utils.UserInfoSharedPreferences;
@@ -58,6 +61,14 @@ public final class Backend {
 	}
 
 	/** A GET to the stand-in's own path, e.g. "/__sms?mobile=...". */
+	/** Waits until the screen that the activity started last is of the class c, and takes its intent. */
+	public static Intent started(Activity from, Class<?> c) throws Exception {
+		ComponentName want = new ComponentName(from, c);
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
+				&& want.equals(shadowOf(from).peekNextStartedActivity().getComponent()));
+		return shadowOf(from).getNextStartedActivity();
+	}
+
 	public static String get(String pathAndQuery) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://stub.example" + pathAndQuery).openConnection();
 		try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {

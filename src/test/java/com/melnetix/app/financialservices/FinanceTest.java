@@ -55,10 +55,7 @@ public class FinanceTest {
 	}
 
 	public static Intent started(Activity from, Class<?> c) throws Exception {
-		Backend.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
+		return Backend.started(from, c);
 	}
 
 	public static <T extends Activity> T next(Activity from, Class<T> c) throws Exception {

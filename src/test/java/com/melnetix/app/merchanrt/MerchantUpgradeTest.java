@@ -72,11 +72,6 @@ public class MerchantUpgradeTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	static Intent next(Activity a) throws Exception {
-		Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	static IntentForResult nextForResult(Activity a) throws Exception {
 		IntentForResult[] r = new IntentForResult[1];
 		Backend.waitFor(() -> (r[0] = shadowOf(a).getNextStartedActivityForResult()) != null);

@@ -120,7 +120,7 @@ public class RegTest {
 		waitToast("请输入验证码");
 		type(v, R.id.qql_yewu_regin_phone_yzm, sms("13800000001"));
 		click(v, R.id.login_submit);
-		Backend.waitFor(() -> shadowOf(find).peekNextStartedActivityForResult() != null);
+		Backend.started(find, UpdatePwdSecond.class);
 		ShadowActivity.IntentForResult r = shadowOf(find).getNextStartedActivityForResult();
 		assertEquals(1, r.requestCode);
 		UpdatePwdSecond up = start(UpdatePwdSecond.class, r.intent);

@@ -49,10 +49,7 @@ public class QuanquanleTest {
 
 	/** Waits for the screen that the last action started, checks its class and starts it. */
 	static <T extends Activity> T next(Activity from, Class<T> c) throws Exception {
-		Backend.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
+		return Robolectric.buildActivity(c, Backend.started(from, c)).setup().get();
 	}
 
 	/** The member hub, then the workspace through the hub's tile. */
@@ -385,8 +382,6 @@ public class QuanquanleTest {
 		top.findViewById(R.id.qql_cw_tx).performClick();
 		assertEquals("前先绑定银行卡", ShadowToast.getTextOfLatestToast());
 		top.findViewById(R.id.qql_caiwu_wbd_bank).performClick();
-		Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		Intent request = shadowOf(main).peekNextStartedActivity();
 		BindBankActivity bind = next(main, BindBankActivity.class);
 		assertEquals("张三", text(bind, R.id.qql_caiwu_bank_username));
 		type(bind, R.id.qql_caiwu_bank_card, "6222020000001234");
@@ -394,7 +389,7 @@ public class QuanquanleTest {
 		type(bind, R.id.qql_caiwu_bank_sfz, "440000199001011234");
 		bind.findViewById(R.id.qql_caiwu_banl_submit).performClick();
 		Backend.waitFor(bind::isFinishing);
-		shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(bind).getResultIntent());
+		shadowOf(main).receiveResult(bind.getIntent(), Activity.RESULT_OK, shadowOf(bind).getResultIntent());
 		Backend.waitFor(() -> "**** **** **** 1234".equals(text(top, R.id.qql_caiwu_bank_card)));
 		top.findViewById(R.id.qql_cw_tx).performClick();
 		QQLCaiWuTiXianActivity tx = next(main, QQLCaiWuTiXianActivity.class);

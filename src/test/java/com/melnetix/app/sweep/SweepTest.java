@@ -58,10 +58,7 @@ public class SweepTest {
 	}
 
 	static <T extends Activity> T next(Activity from, Class<T> c) throws Exception {
-		Backend.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
+		return Robolectric.buildActivity(c, Backend.started(from, c)).setup().get();
 	}
 
 	static String text(View v, int id) {

@@ -46,10 +46,7 @@ public class XibiTest {
 	}
 
 	static Intent started(Activity from, Class<?> c) throws Exception {
-		Backend.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
+		return Backend.started(from, c);
 	}
 
 	static void type(Activity a, int id, String s) {
