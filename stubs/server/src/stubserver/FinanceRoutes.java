@@ -225,8 +225,7 @@ final class FinanceRoutes {
 				return Reply.fail(0, "-1");
 			}
 			add(a, key, -w.getFloatValue("perAmount"));
-			JSONArray pool = w.getJSONArray("pool");
-			int position = pool.isEmpty() ? 1 : (Integer) pool.remove(0);
+			int position = 1 + s.state.draws.nextInt(w.getJSONArray("slots").size());
 			String name = w.getJSONArray("slots").getString(position - 1);
 			JSONObject play = new JSONObject(true);
 			play.put("sn", "L" + s.state.nextId());
@@ -340,8 +339,7 @@ final class FinanceRoutes {
 			}
 			add(u, "user_money", -cost);
 			record(e, u, 2, cost);
-			JSONArray draws = e.getJSONArray("draws");
-			if (draws.isEmpty() || !(Boolean) draws.remove(0)) {
+			if (s.state.draws.nextDouble() >= e.getDoubleValue("odds")) {
 				return Reply.fail(0, "很遗憾，没有摇中");
 			}
 			u.getJSONArray("pool").remove(p.getInteger("product_id"));

@@ -187,7 +187,7 @@ final class MerchantRoutes {
 		return u != null && u.getString("tokenxb").equals(r.param("token")) ? u : null;
 	}
 
-	private static JSONObject application(StubServer s, String cardNo) {
+	static JSONObject application(StubServer s, String cardNo) {
 		return first(m(s).getJSONArray("applications"), a -> a.getString("cardNo").equals(cardNo));
 	}
 

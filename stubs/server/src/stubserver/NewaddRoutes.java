@@ -178,7 +178,6 @@ final class NewaddRoutes {
 		u.put("token", "qqltoken" + id);
 		u.put("tokenxb", "xbtoken" + id);
 		u.put("roles", "1,");
-		u.put("isMerchant", false);
 		u.put("xl", xl);
 		s.state.list("users").add(u);
 		return u;
@@ -200,11 +199,14 @@ final class NewaddRoutes {
 		d.put("token", u.get("tokenxb"));
 		d.put("session", session);
 		d.put("member", member);
-		d.put("isMerchant", String.valueOf(u.getBooleanValue("isMerchant")));
-		if (u.getBooleanValue("isMerchant")) {
+		// a member with an upgrade application is a merchant, in that application's review state
+		JSONObject a = MerchantRoutes.application(s, u.getString("cardNo"));
+		d.put("isMerchant", String.valueOf(a != null));
+		if (a != null) {
+			JSONObject store = XibiRoutes.wallet(s, u.getString("cardNo")).getJSONObject("merchant");
 			JSONObject m = new JSONObject();
-			m.put("storeName", u.get("username"));
-			m.put("state", 2);
+			m.put("storeName", store != null ? store.get("merchantName") : a.get("shopName"));
+			m.put("state", a.getIntValue("merState"));
 			d.put("merchant", m);
 		}
 		return d;

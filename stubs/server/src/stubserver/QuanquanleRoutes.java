@@ -597,7 +597,8 @@ final class QuanquanleRoutes {
 		f.put("fundsflow_id", String.valueOf(s.state.nextId()));
 		f.put("fundsflow_type", type);
 		f.put("fundsflow_remark", remark);
-		f.put("fundsflow_money", money);
+		f.put("fundsflow_money", Math.abs(money));
+		f.put("fundsflow_point", money < 0 ? 0 : 1);
 		f.put("fundsflow_adddate", now());
 		f.put("fundsflow_acctype", acctype);
 		list(s, "flows").add(f);

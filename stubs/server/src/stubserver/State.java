@@ -19,10 +19,13 @@ public class State {
 	/** The last SMS code sent to each mobile number. */
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	private final Random random = new Random();
+	/** Draws the lucky wheel's slots and the jackpot's outcomes; seeded from data.json, so runs repeat. */
+	public final Random draws;
 	private int nextId = 1000;
 
 	State(String dataFile) throws Exception {
 		db = JSON.parseObject(new String(Files.readAllBytes(Paths.get(dataFile)), "UTF-8"));
+		draws = new Random(db.getLongValue("seed"));
 	}
 
 	public JSONObject obj(String key) {

@@ -235,7 +235,8 @@ final class XibiRoutes {
 			f.put("fundsflow_id", String.valueOf(s.state.nextId()));
 			f.put("fundsflow_type", 3);
 			f.put("fundsflow_remark", "提现");
-			f.put("fundsflow_money", -amount);
+			f.put("fundsflow_money", amount);
+			f.put("fundsflow_point", 0);
 			f.put("fundsflow_adddate", System.currentTimeMillis() / 1000);
 			f.put("fundsflow_acctype", 5);
 			s.state.obj("quanquanle").getJSONArray("flows").add(f);

@@ -23,11 +23,14 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.melnetix.app.Backend;
 import com.melnetix.app.R;
 import com.melnetix.app.mall.activity.ShareData;
 import com.melnetix.app.mall.activity.ShareQRCodeActivity;
+import com.melnetix.app.merchanrt.UpdateMerchartStateActivity;
+import com.melnetix.app.newadd.LoginActivity;
 import com.melnetix.common.utils.UserInfoSharedPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +208,21 @@ public class TabsTest {
 		toast("退出成功");
 		assertEquals("登录", text(me, R.id.login));
 		assertFalse(new UserInfoSharedPreferences(me).getIsXBLogin());
+	}
+
+	@Test
+	public void applicantSeesTheReviewStateAfterLoggingIn() throws Exception {
+		click(open(3), R.id.ll_11);
+		Activity login = start(LoginActivity.class, last().intent);
+		((TextView) login.findViewById(R.id.login_username)).setText("3600000001");
+		((TextView) login.findViewById(R.id.login_password)).setText("123456");
+		click(login, R.id.login_submit);
+		Backend.waitFor(login::isFinishing);
+		Activity me = open(3);
+		Backend.waitFor(() -> "审核失败".equals(text(me, R.id.state)));
+		assertEquals("张三小店", new UserInfoSharedPreferences(me).getStoreName());
+		click(me, R.id.ll_7);
+		assertEquals(UpdateMerchartStateActivity.class.getName(), started());
 	}
 
 	@Test

@@ -106,6 +106,11 @@ public class QuanquanleTest {
 		return l;
 	}
 
+	/** The signed amount that a finance row shows. */
+	public static String money(ListView l, int row) {
+		return text(l.getAdapter().getView(row + l.getHeaderViewsCount(), null, l), R.id.qql_cw_szmx_listview_item_money);
+	}
+
 	static void click(ListView l, int row) {
 		l.performItemClick(null, row + l.getHeaderViewsCount(), 0);
 	}
@@ -428,7 +433,9 @@ public class QuanquanleTest {
 		QQLMainActivity main = workspace(R.id.qql_nav_caiwu);
 		View top = ReflectionHelpers.getField(fragment(main, 4), "headerView");
 		View list = page(main, 4);
-		rows(list, 2);
+		ListView l = rows(list, 2);
+		assertEquals("-2000.00", money(l, 0));
+		assertEquals("+202000.00", money(l, 1));
 		top.findViewById(R.id.szlx).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.ll_3).performClick();
 		rows(list, 1);
@@ -464,6 +471,10 @@ public class QuanquanleTest {
 		SelectPicPopupWindow pop = ReflectionHelpers.getField(tree.getAdapter(), "menuWindow");
 		pop.getContentView().findViewById(R.id.call).performClick();
 		assertEquals("tel:13800000003", shadowOf(main).getNextStartedActivity().getDataString());
+		tree.getAdapter().getView(1, null, tree).findViewById(R.id.lxt).performClick();
+		pop = ReflectionHelpers.getField(tree.getAdapter(), "menuWindow");
+		pop.getContentView().findViewById(R.id.yuyin).performClick();
+		assertEquals("没开放", ShadowToast.getTextOfLatestToast());
 		((CheckBox) p.findViewById(R.id.qiehuan)).setChecked(false);
 		click(rows(p, 2), 0);
 		rows(next(main, QQLSYTItem.class).getWindow().getDecorView(), 1);

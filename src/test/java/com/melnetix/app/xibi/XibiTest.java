@@ -27,6 +27,7 @@ import com.melnetix.app.Backend;
 import com.melnetix.app.R;
 import com.melnetix.app.mall.WebActivity;
 import com.melnetix.app.quanquanle.QQLNavActivity;
+import com.melnetix.app.quanquanle.QuanquanleTest;
 import com.melnetix.app.xibi.adapter.XBMXAdapter;
 import com.melnetix.common.utils.UserInfoSharedPreferences;
 import com.zbar.lib.CaptureActivity;
@@ -175,6 +176,8 @@ public class XibiTest {
 		XBBankPresentRecordActivity rec = next(w2, XBBankPresentRecordActivity.class);
 		ListView l = (ListView) rec.findViewById(R.id.lstv);
 		Backend.waitFor(() -> l.getCount() == 3);
+		assertEquals("-100.00", QuanquanleTest.money(l, 0));
+		assertEquals("-100.00", QuanquanleTest.money(l, 0));
 	}
 
 	@Test
