@@ -144,6 +144,16 @@ final class MerchantRoutes {
 		s.on(STORE + "ad/query", r -> Reply.ok(filter(m(s).getJSONArray("ads"), a -> a.getString("code").equals(r.param("code")))));
 		s.on(STORE + "city/query", r -> Reply.ok(regions(s, r.param("code", "0"))));
 		s.on("/api/app/hotCity/query", r -> Reply.ok(m(s).getJSONArray("hotCities")));
+		// the directory's city picker locates on the merchant host: the nearest of the directory's cities, by code
+		s.on("api.shop-host.example/api/share/region/gps2region", r -> {
+			JSONArray cities = new JSONArray();
+			for (Object o : m(s).getJSONArray("hotCities")) {
+				JSONObject c = (JSONObject) o;
+				cities.add(new JSONObject().fluentPut("id", c.get("code")).fluentPut("name", c.get("name"))
+						.fluentPut("lng", c.get("lng")).fluentPut("lat", c.get("lat")));
+			}
+			return SweepRoutes.nearest(r, cities);
+		});
 		s.on(STORE + "detail/query", r -> {
 			JSONObject st = store(s, r.param("id"));
 			if (st == null) {

@@ -61,7 +61,7 @@ public class StubServer {
 		Routes.register(this);
 	}
 
-	/** Registers the handler for a path, whatever the host. */
+	/** Registers the handler for a path, whatever the host; "host/path" registers it for that host alone. */
 	public void on(String path, Handler h) {
 		routes.put(path, h);
 	}
@@ -118,7 +118,7 @@ public class StubServer {
 		int status = 200;
 		String type = "application/json;charset=utf-8";
 		byte[] body;
-		Handler h = routes.get(r.path);
+		Handler h = routes.containsKey(r.host + r.path) ? routes.get(r.host + r.path) : routes.get(r.path);
 		try {
 			Object reply;
 			if (h != null) {

@@ -203,17 +203,7 @@ final class SweepRoutes {
 		s.on("/api/share/region/hot", r -> Reply.ok(list(s, "hot")));
 		s.on("/api/share/region/cities", r -> Reply.ok(list(s, "cities")));
 		s.on("/api/share/region/getByParent", r -> Reply.ok(filter(s, "regions", g -> g.getString("parent").equals(r.param("parent")))));
-		s.on("/api/share/region/gps2region", r -> {
-			double lng = Double.parseDouble(r.param("lng", "0")), lat = Double.parseDouble(r.param("lat", "0"));
-			if (lng == 0 && lat == 0) {
-				return Reply.fail(0, "定位失败");
-			}
-			JSONArray p = filter(s, "provinces", x -> true);
-			p.sort(Comparator.comparingDouble(x -> dist((JSONObject) x, lng, lat)));
-			JSONObject g = new JSONObject();
-			g.put("province", p.get(0));
-			return Reply.ok(g);
-		});
+		s.on("/api/share/region/gps2region", r -> nearest(r, filter(s, "provinces", x -> true)));
 		s.on("/api/share/merchant/list", r -> {
 			Integer city = num(r.param("cityId")), district = num(r.param("districtId"));
 			String name = "null".equals(r.param("name")) ? "" : r.param("name", "");
@@ -288,6 +278,18 @@ final class SweepRoutes {
 		String[] p = v.split("\\D+");
 		return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2])).plusDays(plus)
 				.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+	}
+
+	/** The gps2region reply: of the places, the one nearest to the request's lng and lat, as "province". */
+	static Object nearest(Request r, JSONArray places) {
+		double lng = Double.parseDouble(r.param("lng", "0")), lat = Double.parseDouble(r.param("lat", "0"));
+		if (lng == 0 && lat == 0) {
+			return Reply.fail(0, "定位失败");
+		}
+		places.sort(Comparator.comparingDouble(x -> dist((JSONObject) x, lng, lat)));
+		JSONObject g = new JSONObject();
+		g.put("province", places.get(0));
+		return Reply.ok(g);
 	}
 
 	static double dist(JSONObject o, double lng, double lat) {

@@ -1,6 +1,8 @@
 package com.melnetix.app.newadd;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -35,8 +37,10 @@ public class SYHZ_WebViewActivity extends Activity {
 		ll_phone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				
-				
+				Intent intent = new Intent();
+				intent.setAction(Intent.ACTION_DIAL);
+				intent.setData(Uri.parse("tel:" + phone));
+				startActivity(intent);
 			}
 		});
 	}

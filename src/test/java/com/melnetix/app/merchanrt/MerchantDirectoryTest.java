@@ -109,6 +109,19 @@ public class MerchantDirectoryTest {
 	}
 
 	@Test
+	public void locatedCityListsItsStores() throws Exception {
+		UnionMerchantMainActivity main = Robolectric.buildActivity(UnionMerchantMainActivity.class).setup().get();
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		MerchanrtSelectCityActivity cities = Robolectric.buildActivity(MerchanrtSelectCityActivity.class, pick).setup().get();
+		TextView here = (TextView) cities.findViewById(R.id.btn_content_city);
+		Backend.waitFor(() -> "南昌".equals(here.getText().toString()));
+		here.performClick();
+		shadowOf(main).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		Backend.waitFor(() -> rows(main).getCount() == 2);
+		assertEquals("李四火锅", rowText(main, 0, R.id.name));
+	}
+
+	@Test
 	public void typeTabsFilterTheStores() throws Exception {
 		new AdressSharedPreferences(app).putId("360100");
 		ArrayList<StoreType> types = new ArrayList<StoreType>(JSON.parseObject(Backend.get("/api/app/store/type/query?pid=0"))

@@ -51,7 +51,10 @@ public class CooperationTest {
 		SYHZDetail d = next(s, SYHZDetail.class);
 		assertEquals("区域联创合伙人", ((TextView) d.findViewById(R.id.qql_head_min_content)).getText().toString());
 		click(s.getWindow().getDecorView(), R.id.ll_7);
-		assertEquals("file:///android_asset/dls.html", loaded(next(s, SYHZ_WebViewActivity.class), R.id.webView1));
+		SYHZ_WebViewActivity agent = next(s, SYHZ_WebViewActivity.class);
+		assertEquals("file:///android_asset/dls.html", loaded(agent, R.id.webView1));
+		click(agent.getWindow().getDecorView(), R.id.ll_phone);
+		assertEquals("tel:4000000000", shadowOf(agent).getNextStartedActivity().getDataString());
 		click(s.getWindow().getDecorView(), R.id.btnquxiao);
 		assertEquals(Path.getXYDown(), loaded(next(s, XYWeb.class), R.id.appWebView));
 	}

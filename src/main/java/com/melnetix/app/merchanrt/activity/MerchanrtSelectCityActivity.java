@@ -475,6 +475,7 @@ public class MerchanrtSelectCityActivity extends Activity implements
 	public void getCity() {
 
 		holder.btn_content_city.setText("正在定位...");
+		getInfoByGPS(getLocationInfo());
 	}
 
 	/**
