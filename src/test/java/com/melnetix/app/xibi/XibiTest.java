@@ -177,7 +177,6 @@ public class XibiTest {
 		ListView l = (ListView) rec.findViewById(R.id.lstv);
 		Backend.waitFor(() -> l.getCount() == 3);
 		assertEquals("-100.00", QuanquanleTest.money(l, 0));
-		assertEquals("-100.00", QuanquanleTest.money(l, 0));
 	}
 
 	@Test
