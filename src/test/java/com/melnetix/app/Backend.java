@@ -10,6 +10,8 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -67,6 +69,11 @@ public final class Backend {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
 				&& want.equals(shadowOf(from).peekNextStartedActivity().getComponent()));
 		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Waits for the screen of the class c that the activity started, and starts it with that intent. */
+	public static <T extends Activity> T next(Activity from, Class<T> c) throws Exception {
+		return Robolectric.buildActivity(c, started(from, c)).setup().get();
 	}
 
 	public static String get(String pathAndQuery) throws Exception {

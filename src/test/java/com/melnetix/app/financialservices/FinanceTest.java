@@ -1,5 +1,7 @@
 package com.melnetix.app.financialservices;
 
+import static com.melnetix.app.Backend.next;
+import static com.melnetix.app.Backend.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,14 +54,6 @@ public class FinanceTest {
 	public void signIn() throws Exception {
 		Backend.start();
 		Backend.signIn(RuntimeEnvironment.getApplication());
-	}
-
-	public static Intent started(Activity from, Class<?> c) throws Exception {
-		return Backend.started(from, c);
-	}
-
-	public static <T extends Activity> T next(Activity from, Class<T> c) throws Exception {
-		return Robolectric.buildActivity(c, started(from, c)).setup().get();
 	}
 
 	public static String text(Activity a, int id) {

@@ -1,8 +1,8 @@
 package com.melnetix.app.lottery;
 
+import static com.melnetix.app.Backend.next;
+import static com.melnetix.app.Backend.started;
 import static com.melnetix.app.financialservices.FinanceTest.dialog;
-import static com.melnetix.app.financialservices.FinanceTest.next;
-import static com.melnetix.app.financialservices.FinanceTest.started;
 import static com.melnetix.app.financialservices.FinanceTest.text;
 import static com.melnetix.app.financialservices.FinanceTest.toast;
 import static org.junit.Assert.assertEquals;

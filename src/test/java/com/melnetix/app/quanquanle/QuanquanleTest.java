@@ -1,5 +1,6 @@
 package com.melnetix.app.quanquanle;
 
+import static com.melnetix.app.Backend.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,11 +46,6 @@ public class QuanquanleTest {
 	public void signIn() throws Exception {
 		Backend.start();
 		Backend.signIn(RuntimeEnvironment.getApplication());
-	}
-
-	/** Waits for the screen that the last action started, checks its class and starts it. */
-	static <T extends Activity> T next(Activity from, Class<T> c) throws Exception {
-		return Robolectric.buildActivity(c, Backend.started(from, c)).setup().get();
 	}
 
 	/** The member hub, then the workspace through the hub's tile. */

@@ -1,5 +1,6 @@
 package com.melnetix.app.sweep;
 
+import static com.melnetix.app.Backend.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,10 +56,6 @@ public class SweepTest {
 	public void signIn() throws Exception {
 		Backend.start();
 		Backend.signIn(RuntimeEnvironment.getApplication());
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> c) throws Exception {
-		return Robolectric.buildActivity(c, Backend.started(from, c)).setup().get();
 	}
 
 	static String text(View v, int id) {

@@ -1,5 +1,7 @@
 package com.melnetix.app.xibi;
 
+import static com.melnetix.app.Backend.next;
+import static com.melnetix.app.Backend.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,15 +41,6 @@ public class XibiTest {
 	public void signIn() throws Exception {
 		Backend.start();
 		Backend.signIn(RuntimeEnvironment.getApplication());
-	}
-
-	/** Waits for the screen that the last action started, checks its class and starts it. */
-	static <T extends Activity> T next(Activity from, Class<T> c) throws Exception {
-		return Robolectric.buildActivity(c, started(from, c)).setup().get();
-	}
-
-	static Intent started(Activity from, Class<?> c) throws Exception {
-		return Backend.started(from, c);
 	}
 
 	static void type(Activity a, int id, String s) {
