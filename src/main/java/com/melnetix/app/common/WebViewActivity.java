@@ -2,6 +2,7 @@ package com.melnetix.app.common;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -162,7 +163,14 @@ public class WebViewActivity extends Activity
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setClassName("com.android.browser",
                         "com.android.browser.BrowserActivity");
-                self.startActivityForResult(intent, 1);
+                try
+                {
+                    WebViewActivity.this.startActivityForResult(intent, 1);
+                }
+                catch (ActivityNotFoundException e)
+                {
+                    e.printStackTrace();
+                }
                 // 开始下载后不再加载页面
                 webView.stopLoading();
             }
@@ -204,8 +212,8 @@ public class WebViewActivity extends Activity
      */
     private void closeWebView()
     {
-        self.setResult(4096);
-        self.finish();
+        WebViewActivity.this.setResult(4096);
+        WebViewActivity.this.finish();
     }
 
     // 重写onKeyDown，当浏览网页，WebView可以后退时执行后退操作。
