@@ -276,6 +276,7 @@ ListView listviw;
 	}
 	
 	private int page_index=1;
+	private int request_seq=0;
 	private void loadData(int what)
 	{
 		switch (what) {
@@ -351,6 +352,8 @@ ListView listviw;
 	
 	private void initGet() {
 		search=search_edt.getText().toString();
+		final int reqTt = tt;
+		final int seq = ++request_seq;
 		String url="http://www.shop.example/api/trade/voucher/list";
 		url+="?token="+userinfo.getTokenXB()+"&cardNo="+userinfo.getXBMemberCardNo()
 				+"&pageSize="+com.melnetix.common.utils.HttpUtils_2.getPagesize()+"&page="+page_index+"&type="+type
@@ -361,7 +364,12 @@ ListView listviw;
 
 					@Override
 					public void onError(Request request, Exception e) {
-						lstv.onRefreshComplete();
+						if (reqTt == 0) {
+							lstv.onRefreshComplete();
+						} else {
+							lstv.onLoadComplete();
+							if (seq == request_seq) page_index--;
+						}
 						MyToast.show(getApplicationContext(),
 								getString(R.string.net_time_out));
 					}
@@ -371,15 +379,18 @@ ListView listviw;
 						if(self!=null){
 							if(!self.isFinishing()){
 								try {
+									if (reqTt == 0) {
+										lstv.onRefreshComplete();
+									} else {
+										lstv.onLoadComplete();
+									}
 									switch (response.getErrorCode()) {
 									case 1:
+										if (seq != request_seq) break;
 										List<VoucherItem> result=response.getData();
 										if(result==null) result=new ArrayList<VoucherItem>();
-										if (tt == 0) {
-											lstv.onRefreshComplete();
+										if (reqTt == 0) {
 											list.clear();
-										} else {
-											lstv.onLoadComplete();
 										}
 										list.addAll(result);
 										lstv.setResultSize(result.size());
