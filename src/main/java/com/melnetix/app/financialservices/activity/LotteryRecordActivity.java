@@ -78,6 +78,9 @@ public class LotteryRecordActivity extends Activity implements AutoListView.OnRe
 			public void onError(Request request, Exception e) {
 				lstv.onRefreshComplete();
 				lstv.onLoadComplete();
+				if (page > 1 && page_index == page) {
+					page_index--;
+				}
 				MyToast.show(getApplicationContext(), getString(R.string.net_time_out));
 			}
 
@@ -98,6 +101,10 @@ public class LotteryRecordActivity extends Activity implements AutoListView.OnRe
 					lstv.setResultSize(result.size());
 					adapter.notifyDataSetChanged();
 				} else {
+					if (page > 1 && page_index == page) {
+						page_index--;
+					}
+					adapter.notifyDataSetChanged();
 					MyToast.show(getApplicationContext(), response.getMsg());
 				}
 			}
