@@ -114,6 +114,14 @@ public class ReturnAllDetailActivity extends Activity implements AutoListView.On
 		public void onRefresh() {
 			loadData(0);
 		}
+		private void onRequestFailed() {
+			if (tt == 0) {
+				lstv.onRefreshComplete();
+			} else {
+				lstv.onLoadComplete();
+				page_index--;
+			}
+		}
 		private void initGet() {
 			String path ="http://www.app-server.example/api/profit/query/backReturnList" ;
 			path+="?token="+userinfo.getTokenXB()+"&cardNo="+userinfo.getXBMemberCardNo()+"&pageSize="+HttpUtils_2.getPagesize()+"&page="+page_index;
@@ -124,7 +132,7 @@ public class ReturnAllDetailActivity extends Activity implements AutoListView.On
 							new OkHttpClientManager.ResultCallback<BaseRequest<List<ALLInfoItem>>>() {
 								@Override
 								public void onError(Request request, Exception e) {
-									lstv.onRefreshComplete();
+									onRequestFailed();
 									MyToast.show(getApplicationContext(), getString(R.string.net_time_out));
 								}
 								@Override
@@ -153,9 +161,11 @@ public class ReturnAllDetailActivity extends Activity implements AutoListView.On
 		        	    		    
 			 				}
 			 					else if(response.getErrorCode()==-512){
+			 						onRequestFailed();
 			 						MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆", 0);
 				        	     }
 			 					else {
+			 						onRequestFailed();
 			 						MyToast.show(self, response.getMsg(), 0);
 				        	    }
 										
