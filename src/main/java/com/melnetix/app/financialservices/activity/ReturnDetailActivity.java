@@ -124,7 +124,13 @@ public class ReturnDetailActivity extends Activity implements AutoListView.OnRef
 							new OkHttpClientManager.ResultCallback<BaseRequest<List<InfoItem>>>() {
 								@Override
 								public void onError(Request request, Exception e) {
-									lstv.onRefreshComplete();
+									if(tt==0){
+										lstv.onRefreshComplete();
+									}
+									else{
+										lstv.onLoadComplete();
+										page_index--;
+									}
 									MyToast.show(getApplicationContext(), getString(R.string.net_time_out));
 								}
 								@Override
@@ -154,9 +160,11 @@ public class ReturnDetailActivity extends Activity implements AutoListView.OnRef
 			 				}
 			 					else if(response.getErrorCode()==-512){
 			 						MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆", 0);
+			 						if(tt==0) lstv.onRefreshComplete(); else lstv.onLoadComplete();
 				        	     }
 			 					else {
 			 						MyToast.show(self, response.getMsg(), 0);
+			 						if(tt==0) lstv.onRefreshComplete(); else lstv.onLoadComplete();
 				        	    }
 										
 									} catch (Exception e) {
