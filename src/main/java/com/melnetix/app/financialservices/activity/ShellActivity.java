@@ -112,6 +112,7 @@ public class ShellActivity extends Activity {
 				return ;
 			}
 		}catch(Exception e){
+			MyToast.show(self, "请输入正确的金额");
 			return ;
 		}
 		
