@@ -11,14 +11,14 @@ import android.widget.ImageView;
 public class Circleview extends ImageView  implements Runnable{
 
 	private Bitmap mHourBitmap;
-	private boolean stopRoter = true; 
+	private volatile boolean stopRoter = true; 
 	public int w;
 	private int height,wight;
 	private boolean  bInitComplete = false; 
 	jk  stopListener;
-	float Angel = 0;
+	volatile float Angel = 0;
 	Matrix matx = new Matrix();
-	float  maxAngel = 0;
+	volatile float  maxAngel = 0;
     int  screnWidth = 0;
     long sleepTime  = 15;
 	
