@@ -137,7 +137,11 @@ public class IReleasedCompletedFragment extends BaseFragment implements AutoList
            OkHttpClientManager.getAsyn(url,new OkHttpClientManager.ResultCallback<BaseRequest<List<QueryItem>>>() {
 					@Override
 				    public void onError(Request request, Exception e) {
-						lstv.onRefreshComplete();
+						if (loadMode == 0) {
+							lstv.onRefreshComplete();
+						} else {
+							lstv.onLoadComplete();
+						}
 						MyToast.show(getActivity(),getString(R.string.net_time_out));
 					}
 					@Override
