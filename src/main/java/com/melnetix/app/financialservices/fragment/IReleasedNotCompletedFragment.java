@@ -153,7 +153,11 @@ public class IReleasedNotCompletedFragment extends BaseFragment implements
 							@Override
 							public void onError(Request request, Exception e) {
 
-								lstv.onRefreshComplete();
+								if (tt == 0) {
+									lstv.onRefreshComplete();
+								} else {
+									lstv.onLoadComplete();
+								}
 								MyToast.show(getActivity(),
 										getString(R.string.net_time_out));
 
@@ -186,10 +190,20 @@ public class IReleasedNotCompletedFragment extends BaseFragment implements
 										lstv.setResultSize(result.size());
 										adapter.notifyDataSetChanged();
 									} else if (response.getErrorCode() == -512) {
+										if (tt == 0) {
+											lstv.onRefreshComplete();
+										} else {
+											lstv.onLoadComplete();
+										}
 
 										MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆",
 												0);
 									} else {
+										if (tt == 0) {
+											lstv.onRefreshComplete();
+										} else {
+											lstv.onLoadComplete();
+										}
 										MyToast.show(self, response.getMsg(), 0);
 									}
 								} catch (Exception e) {
