@@ -148,9 +148,9 @@ public class IReleasedRevokedFragment extends BaseFragment implements
 							@Override
 							public void onError(Request request, Exception e) {
 
-								lstv.onRefreshComplete();
-								MyToast.show(getActivity(),
-										getString(R.string.net_time_out));
+								finishFailed();
+								MyToast.show(self,
+										self.getString(R.string.net_time_out));
 
 							}
 
@@ -181,10 +181,11 @@ public class IReleasedRevokedFragment extends BaseFragment implements
 										lstv.setResultSize(result.size());
 										adapter.notifyDataSetChanged();
 									} else if (response.getErrorCode() == -512) {
-
+										finishFailed();
 										MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆",
 												0);
 									} else {
+										finishFailed();
 										MyToast.show(self, response.getMsg(), 0);
 									}
 								} catch (Exception e) {
@@ -195,6 +196,15 @@ public class IReleasedRevokedFragment extends BaseFragment implements
 						});
 	}
 
+
+	private void finishFailed() {
+		if (tt == 0) {
+			lstv.onRefreshComplete();
+		} else {
+			lstv.onLoadComplete();
+			page_index--;
+		}
+	}
 
 	public void fushAgin(QueryItem item) {
 		Intent intent = new Intent();
