@@ -247,6 +247,15 @@ public class LotteryDetailActivity extends Activity implements
 
 	}
 
+	private void endLoadState() {
+		if (tt == 0) {
+			lstv.onRefreshComplete();
+		} else {
+			lstv.onLoadComplete();
+			page_index = page_index - 1;
+		}
+	}
+
 	private void initGet() {
 		String url = "http://lottery.example/Home/Api/signlist";
 		url = url + "?token=" + userinfo.getTokenLottery() + "&pageSize="
@@ -258,7 +267,7 @@ public class LotteryDetailActivity extends Activity implements
 						new OkHttpClientManager.ResultCallback<BaseRequest<List<QDItem>>>() {
 							@Override
 							public void onError(Request request, Exception e) {
-								lstv.onRefreshComplete();
+								endLoadState();
 								MyToast.show(getApplicationContext(),
 										getString(R.string.net_time_out));
 							}
@@ -287,11 +296,13 @@ public class LotteryDetailActivity extends Activity implements
 											adapter.notifyDataSetChanged();
 
 										} else if (request.getErrorCode() == -512) {
+											endLoadState();
 											MyToast.show(
 													self,
 													"你的账号可能在其他地方登陆了请从新登陆",
 													Toast.LENGTH_SHORT);
 										} else {
+											endLoadState();
 											MyToast.show(self,
 													request.getMsg(),
 													Toast.LENGTH_SHORT);
