@@ -191,7 +191,7 @@ public class LotteryRecordActivity extends Activity implements
 						new OkHttpClientManager.ResultCallback<BaseRequest<List<ShoppingItem>>>() {
 							@Override
 							public void onError(Request request, Exception e) {
-								lstv.onRefreshComplete();
+								onLoadFailed();
 								MyToast.show(getApplicationContext(),
 										getString(R.string.net_time_out));
 							}
@@ -221,11 +221,13 @@ public class LotteryRecordActivity extends Activity implements
 											adapter.notifyDataSetChanged();
 
 										} else if (request.getErrorCode() == -512) {
+											onLoadFailed();
 											MyToast.show(
 													self,
 													"你的账号可能在其他地方登陆了请从新登陆",
 													Toast.LENGTH_SHORT);
 										} else {
+											onLoadFailed();
 											MyToast.show(self,
 													request.getMsg(),
 													Toast.LENGTH_SHORT);
@@ -239,6 +241,15 @@ public class LotteryRecordActivity extends Activity implements
 							}
 						});
 
+	}
+
+	private void onLoadFailed() {
+		if (tt == 0) {
+			lstv.onRefreshComplete();
+		} else {
+			page_index = page_index - 1;
+			lstv.onLoadComplete();
+		}
 	}
 
 	@Override
