@@ -321,6 +321,9 @@ public class ShoppingActivity extends Activity {
 				new ResultCallback<BaseRequest<List<ShoppingItem>>>() {
 					@Override
 					public void onError(Request request, Exception e) {
+						if (tt == 1) {
+							page_index--;
+						}
 						MyToast.show(getApplicationContext(),
 								getString(R.string.net_time_out));
 					}
@@ -346,6 +349,9 @@ public class ShoppingActivity extends Activity {
 
 								adapter.notifyDataSetChanged();
 							} else {
+								if (tt == 1) {
+									page_index--;
+								}
 								if (response.getErrorCode() == -512) {
 									MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆",
 											Toast.LENGTH_SHORT);
