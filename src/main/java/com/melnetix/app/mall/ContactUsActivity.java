@@ -312,6 +312,7 @@ public class ContactUsActivity extends Activity implements
 			@Override
 			public void run()
 			{
+				HttpURLConnection conn = null;
 				try
 				{
 					Map<String, String> params = new HashMap<String, String>();
@@ -319,7 +320,7 @@ public class ContactUsActivity extends Activity implements
 							Utils.md5("YOUR_SIGN_SALT" + userinfo.getCardnum()));
 					params.put("cardNo", userinfo.getCardnum());
 					Log.i("yr", Path.getXBLogin());
-					HttpURLConnection conn = HttpUtils_2.sendPost(
+					conn = HttpUtils_2.sendPost(
 							Path.getXBLogin(), params, "utf-8");
 					if (conn.getResponseCode() == 200)
 					{
@@ -349,6 +350,12 @@ public class ContactUsActivity extends Activity implements
 				{
 					handler1.sendEmptyMessage(-1);
 					e.printStackTrace();
+				} finally
+				{
+					if (conn != null)
+					{
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();
