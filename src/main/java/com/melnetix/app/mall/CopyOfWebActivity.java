@@ -2,6 +2,7 @@ package com.melnetix.app.mall;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -154,7 +155,15 @@ import java.util.List;
 				Uri localUri = Uri.parse(url);
 				Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
 				localIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-				startActivity(localIntent);
+				try {
+					startActivity(localIntent);
+				} catch (ActivityNotFoundException e) {
+					localIntent.setComponent(null);
+					try {
+						startActivity(localIntent);
+					} catch (ActivityNotFoundException ignored) {
+					}
+				}
 			} else {
 				loadingBar.setVisibility(View.VISIBLE);
 			}
@@ -286,6 +295,8 @@ import java.util.List;
 
 	@Override
 	protected void onDestroy() {
+		popupMenu.dismiss();
+		webView.destroy();
 		super.onDestroy();
 	}
 
