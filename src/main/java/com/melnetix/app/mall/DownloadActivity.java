@@ -60,6 +60,7 @@ public class DownloadActivity extends Activity {
 		}
 	};
 	private String downloadUrl = "http://m.mall.example/download/app.apk";
+	private volatile boolean cancelled;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +82,7 @@ public class DownloadActivity extends Activity {
 																						// Card
 			dir = Environment.getExternalStorageDirectory();
 		} else { // internal storage
-			dir = getDir("download", Context.MODE_WORLD_WRITEABLE + Context.MODE_WORLD_READABLE);
+			dir = getDir("download", Context.MODE_WORLD_READABLE);
 		}
 
 		final DownloadUtils downloadUtils = new DownloadUtils();
@@ -94,7 +95,7 @@ public class DownloadActivity extends Activity {
 					fileName = downloadUtils.getFileName();
 
 					boolean finished = false;
-					while (!finished) {
+					while (!finished && !cancelled) {
 						finished = downloadUtils.isFinished();
 						downloadSize = downloadUtils.getDownloadSize();
 						handler.sendEmptyMessage(0);
@@ -121,5 +122,12 @@ public class DownloadActivity extends Activity {
 
 	public void cancelDownload(View view) {
 		self.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		cancelled = true;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
