@@ -146,7 +146,12 @@ public class GonggaoActivity extends BaseActivity implements OnRefreshListener,O
 			public void onError(Request request, Exception e) {
 				if(self==null||self.isFinishing())
 					return;
-				lstv.onRefreshComplete();
+				if(tt ==0){
+					lstv.onRefreshComplete();
+				}else{
+					page_index--;
+					lstv.onLoadComplete();
+				}
 				if(dilog ==null||!dilog.isIscacelbyUser()){
 					MyToast.show(getApplicationContext(), getString(R.string.net_time_out));
 				}
@@ -170,8 +175,10 @@ public class GonggaoActivity extends BaseActivity implements OnRefreshListener,O
 						lstv.setResultSize(result.size());
 						adapter.notifyDataSetChanged();
 					}else if(response.getErrorCode() == -512){
+						if(tt ==0) lstv.onRefreshComplete(); else {page_index--; lstv.onLoadComplete();}
 						MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆",0);
 					} else {
+						if(tt ==0) lstv.onRefreshComplete(); else {page_index--; lstv.onLoadComplete();}
 						MyToast.show(self, response.getMsg(), 0);
 					}
 				} catch (Exception e) {
