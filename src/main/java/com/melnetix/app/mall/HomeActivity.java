@@ -584,6 +584,11 @@ public class HomeActivity extends FragmentActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (networkReceiver == null) {
+			networkReceiver = new NetworkReceiver(mNetworkHandler);
+			registerReceiver(networkReceiver, new IntentFilter(
+					ConnectivityManager.CONNECTIVITY_ACTION));
+		}
 	}
 
 	@Override
