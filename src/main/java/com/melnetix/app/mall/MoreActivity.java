@@ -356,6 +356,12 @@ public class MoreActivity extends Activity  implements OnTabActivityResultListen
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.stop();
+	}
 	
 	
 	
@@ -447,7 +453,7 @@ public class MoreActivity extends Activity  implements OnTabActivityResultListen
 				}).setTitle(R.string.dialog_title).setMessage(R.string.update_version).create();
 
 			}
-			updateDialog.show();
+			initGetCheck();
 			break;
 		case R.id.ll_6:
 			Intent aguyIntent = new Intent(self, GuanYuActivity.class);
