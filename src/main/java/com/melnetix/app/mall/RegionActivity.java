@@ -23,15 +23,15 @@ import java.util.Map;
 public class RegionActivity extends Activity {
 	/**
 	 * Created while the activity is constructed, so this handler is bound to the main looper and
-	 * handleMessage runs on the UI thread. The worker thread assigns regionList before it sends a
-	 * message, so regionList is set by the time this runs.
+	 * handleMessage runs on the UI thread. On success the worker thread assigns regionList before it
+	 * sends a message; if loading failed, regionList may still be null when this runs.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			loadingLayout.setVisibility(View.GONE);
 			// An empty result only hides the loading view. The list is left with no adapter.
-			if (!regionList.isEmpty()) {
+			if (regionList != null && !regionList.isEmpty()) {
 				bindDataToView();
 			}
 		}
@@ -62,8 +62,8 @@ public class RegionActivity extends Activity {
 
 	/**
 	 * The "type" extra selects the branch. PROVINCE loads all provinces, and any other value loads
-	 * the cities of the serialized "province" extra. If the service throws, no message is sent and
-	 * the loading view stays visible.
+	 * the cities of the serialized "province" extra. If the service throws, a message is still sent
+	 * so the loading view is hidden.
 	 */
 	private void loadRegion() {
 		final Bundle bundle = getIntent().getExtras();
@@ -78,6 +78,7 @@ public class RegionActivity extends Activity {
 						handler.obtainMessage().sendToTarget();
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.obtainMessage().sendToTarget();
 					}
 				} else {
 					province = (Region) bundle.getSerializable("province");
@@ -86,6 +87,7 @@ public class RegionActivity extends Activity {
 						handler.obtainMessage().sendToTarget();
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.obtainMessage().sendToTarget();
 					}
 				}
 			}
