@@ -127,11 +127,13 @@ public class StoreListActivity extends Activity {
 								.append(lat);
 						storeList = StoreService.getNearbyStoreList(
 								builder.toString(), 2000);
-						// If an exception is thrown, no message is sent and the progress bar keeps
-						// spinning.
+						// If an exception is thrown, the list is treated as empty so the progress bar
+						// is hidden and the no-store dialog is shown.
 						handler.obtainMessage().sendToTarget();
 					} catch (Exception e) {
 						e.printStackTrace();
+						storeList = new ArrayList<Store>();
+						handler.obtainMessage().sendToTarget();
 					}
 				}
 			}).start();
