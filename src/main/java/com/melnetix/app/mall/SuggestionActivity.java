@@ -284,8 +284,8 @@ public class SuggestionActivity extends Activity {
 				// which the JSON parser would otherwise reject.
 				response = response.replace("\u00ef\u00bb\u00bf", "");
 				JSONObject obj = new JSONObject(response);
-				// A missing "success" or "msg" key throws JSONException. That is only logged, so
-				// the user sees no message while the loading dialog is already gone.
+				// A missing "success" or "msg" key throws JSONException. That is shown as the
+				// timeout message, after the loading dialog is already gone.
 				boolean success = obj.getBoolean("success");
 				if(success){
 					MyToast.show(self, "提交成功", Toast.LENGTH_SHORT);
@@ -296,6 +296,7 @@ public class SuggestionActivity extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				MyToast.show(self, R.string.net_time_out,0);
 			}
 		}
 
