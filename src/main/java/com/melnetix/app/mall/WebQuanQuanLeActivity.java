@@ -2,6 +2,7 @@ package com.melnetix.app.mall;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -118,7 +119,7 @@ public class WebQuanQuanLeActivity extends Activity {
                             i.setClass(WebQuanQuanLeActivity.this, LoginActivity.class);
                             i.putExtra("login_type", login_type);
                             startActivity(i);
-                            SharedPreferences.Editor editor = getSharedPreferences("lasttime", MODE_WORLD_WRITEABLE).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences("lasttime", MODE_PRIVATE).edit();
                             editor.putString("lasttimebefor", System.currentTimeMillis()/1000 + "");
                             editor.commit();
                         }
@@ -127,7 +128,7 @@ public class WebQuanQuanLeActivity extends Activity {
                             Intent i = new Intent();
                             i.setClass(WebQuanQuanLeActivity.this, QQLNavActivity.class);
                             startActivity(i);
-                            SharedPreferences.Editor editor1 = getSharedPreferences("lasttime", MODE_WORLD_WRITEABLE).edit();
+                            SharedPreferences.Editor editor1 = getSharedPreferences("lasttime", MODE_PRIVATE).edit();
                             editor1.putString("lasttimeafter", System.currentTimeMillis()/1000 + "");
                             editor1.commit();
                         }
@@ -296,7 +297,10 @@ public class WebQuanQuanLeActivity extends Activity {
                 Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
                 localIntent.setClassName("com.android.browser",
                         "com.android.browser.BrowserActivity");
-                startActivity(localIntent);
+                try {
+                    startActivity(localIntent);
+                } catch (ActivityNotFoundException e) {
+                }
             } else {
                 loadingBar.setVisibility(View.VISIBLE);
             }
@@ -394,6 +398,7 @@ public class WebQuanQuanLeActivity extends Activity {
             NavItemData itemData = navItemList.get(position);
             if (itemData != null) {
                 if (itemData.toHome) {
+                    popupMenu.dismiss();
                     WebQuanQuanLeActivity.this.self.setResult(4, null);
                     WebQuanQuanLeActivity.this.self.finish();
                 } else {
