@@ -305,11 +305,14 @@ AutoListView.OnLoadListener {
 		String url = "https://www.shop.example/api/member/query";
 		url = url + "?token=" + userinfo.getTokenXB()+"&cardNo="+userinfo.getXBMemberCardNo() + "&pageSize="
 		+ HttpUtils_2.getPagesize() + "&page=" + page_index + "&type=" + type;
+		final int mode = tt;
+		final int page = page_index;
 		OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<BaseRequest<List<QueryItem>>>() {
 
 			@Override
 			public void onError(Request request, Exception e) {
-				lstv.onRefreshComplete();
+				if (mode == 0) lstv.onRefreshComplete(); else lstv.onLoadComplete();
+				rollbackPage(mode, page);
 				MyToast.show(getApplicationContext(),getString(R.string.net_time_out));
 			}
 
@@ -325,9 +328,9 @@ AutoListView.OnLoadListener {
 							if (result == null) {
 								result = new ArrayList<QueryItem>();
 							}
-							// tt is read when the response arrives, not when the request was sent.
+							// The mode is taken from tt when the request was sent.
 							// It decides whether this page replaces the list or is appended to it.
-							if (tt == 0) { // 刷新 加载
+							if (mode == 0) { // 刷新 加载
 								lstv.onRefreshComplete();
 								list.clear();
 							} else { // 记载更多
@@ -338,8 +341,12 @@ AutoListView.OnLoadListener {
 							lstv.setResultSize(result.size());
 							adapter.notifyDataSetChanged();
 						}else if(response.getErrorCode()==-512){
+							if (mode == 0) lstv.onRefreshComplete(); else lstv.onLoadComplete();
+							rollbackPage(mode, page);
 							MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆", 0);
 						} else {
+							if (mode == 0) lstv.onRefreshComplete(); else lstv.onLoadComplete();
+							rollbackPage(mode, page);
 							MyToast.show(self, response.getMsg(), 0);
 						}
 					} catch (Exception e) {
@@ -350,6 +357,11 @@ AutoListView.OnLoadListener {
 			}
 		});
 	} 
+	private void rollbackPage(int mode, int page) {
+		if (mode == 1 && page_index == page) {
+			page_index = page - 1;
+		}
+	}
 	@Override
 	protected void onResume() {
 		super.onResume();
