@@ -222,7 +222,7 @@ public class ShareNextDetailActivity extends Activity implements
 				new OkHttpClientManager.ResultCallback<BaseRequest<List<MercharItem>>>() {
 					@Override
 					public void onError(Request request, Exception e) {
-						lstv.onRefreshComplete();
+						completeLoading();
 						MyToast.show(getApplicationContext(),
 								getString(R.string.net_time_out));
 					}
@@ -250,9 +250,11 @@ public class ShareNextDetailActivity extends Activity implements
 								lstv  .setResultSize(result.size());
 								adapter.notifyDataSetChanged();
 							} else if (response.getErrorCode().intValue() == -512) {
+								completeLoading();
 								MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆",
 										Toast.LENGTH_SHORT);
 							} else {
+								completeLoading();
 								MyToast.show(self, response.getMsg(),
 										Toast.LENGTH_SHORT);
 							}
@@ -287,6 +289,21 @@ public class ShareNextDetailActivity extends Activity implements
 	@Override
 	public void onLoad() {
 		loadData(1);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
+
+	private void completeLoading() {
+		if (tt == 0) {
+			lstv.onRefreshComplete();
+		} else {
+			page_index -= 1;
+			lstv.onLoadComplete();
+		}
 	}
 
 	public String getTime() {
