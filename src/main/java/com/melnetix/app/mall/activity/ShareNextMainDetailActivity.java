@@ -320,6 +320,14 @@ public class ShareNextMainDetailActivity extends Activity implements AutoListVie
 		loadData(1, false);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	public String getTime() {
 
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");// 设置日期格式
