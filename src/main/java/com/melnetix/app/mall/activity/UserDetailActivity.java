@@ -180,6 +180,10 @@ public class UserDetailActivity extends Activity implements AutoListView.OnRefre
 					@Override
 					public void onError(Request request, Exception e) {
 						lstv.onRefreshComplete();
+						lstv.onLoadComplete();
+						if (tt == 1 && page_index > 1) {
+							page_index--;
+						}
 						if (loading != null) {
 							if( !loading.isIscacelbyUser())
 							MyToast.show(self,getString(R.string.net_time_out));			
