@@ -233,6 +233,10 @@ public class UserDetailFragment extends BaseFragment implements
 							public void onError(Request request, Exception e) {
 
 								lstv.onRefreshComplete();
+								lstv.onLoadComplete();
+								if (tt == 1 && page_index > 1) {
+									page_index--;
+								}
 								if (loading != null
 										&& !loading.isIscacelbyUser())
 									MyToast.show(self,
@@ -308,6 +312,7 @@ public class UserDetailFragment extends BaseFragment implements
 
 								} catch (Exception e) {
 									lstv.onRefreshComplete();
+									lstv.onLoadComplete();
 									e.printStackTrace();
 									lstv.setResultSize(0);
 									MyToast.show(self, "网络链接超时", 0);
