@@ -242,6 +242,9 @@ public class UserSXTDetailFragment extends BaseFragment implements
 							public void onError(Request request, Exception e) {
 
 								lstv.onRefreshComplete();
+								lstv.onLoadComplete();
+								if (tt == 1)
+									page_index--;
 								if (loading != null
 										&& !loading.isIscacelbyUser())
 									MyToast.show(self,
