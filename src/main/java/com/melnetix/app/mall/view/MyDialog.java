@@ -23,6 +23,7 @@ public class MyDialog {
 			String btn_text_cancle, MydialogOnclickInterface myInterface) {
 		super();
 		this.context = context;
+		this.myInterface = myInterface;
 		show = new AlertDialog.Builder(context).create();
 		Window window = show.getWindow();
 		show.show();
@@ -34,6 +35,8 @@ public class MyDialog {
 		tv_content.setText(content);
 		sure.setText(btn_text_sure);
 		cancle.setText(btn_text_cancle);
+		sure.setOnClickListener(lister);
+		cancle.setOnClickListener(lister);
 		if(geth()!=-1)
 		{
 			bg.setLayoutParams(new FrameLayout.LayoutParams((int)(geth()*0.5), FrameLayout.LayoutParams.WRAP_CONTENT));
