@@ -35,6 +35,7 @@ public class WebJavaScript {
 	
 	private MyLocationProvider myLocationProvider;
 	private LocationClient locationClient;
+	private LocationListener gpsListener;
 	private boolean tag_gps ; //记录是否已经发送了位置，如果已经成功的获取到了GPS数据的话，就不再请求了。
 
 	
@@ -96,10 +97,12 @@ public class WebJavaScript {
 	
 	@JavascriptInterface
 	public void openGps() {
-		LocationListener listener = new MyLocationListener();
+		if (gpsListener == null) {
+			gpsListener = new MyLocationListener();
+		}
 		location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		locationManager.requestLocationUpdates(
-				LocationManager.GPS_PROVIDER, 1000, 0, listener);
+				LocationManager.GPS_PROVIDER, 1000, 0, gpsListener);
 	}
 	
 	@JavascriptInterface
