@@ -146,7 +146,12 @@ public class ChooseTypeActivity extends BaseActivity implements AutoListView.OnR
 				new OkHttpClientManager.ResultCallback<BaseRequest<List<TypeItem>>>() {
 					@Override
 					public void onError(Request request, Exception e) {
-						lstv.onRefreshComplete();
+						if (isLoadMore == 0) {
+							lstv.onRefreshComplete();
+						} else {
+							lstv.onLoadComplete();
+							page_index--;
+						}
 						MyToast.show(getApplicationContext(),
 								getString(R.string.net_time_out));
 					}
@@ -176,8 +181,10 @@ public class ChooseTypeActivity extends BaseActivity implements AutoListView.OnR
 								lstv.setResultSize(result.size());
 								adapter.notifyDataSetChanged();
 							} else if(response.getErrorCode()  == -512){
+								if (isLoadMore == 0) lstv.onRefreshComplete(); else { lstv.onLoadComplete(); page_index--; }
 								MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆", 0);
 							}else {
+								if (isLoadMore == 0) lstv.onRefreshComplete(); else { lstv.onLoadComplete(); page_index--; }
 								MyToast.show(self, response.getMsg(), 0);
 							}
 						} catch (Exception e) {
