@@ -120,7 +120,7 @@ public class CreateShopSecondActivity extends BaseActivity {
 
 	/**
 	 * The camera writes into mTmpFile, and onActivityResult uploads that same file. If file
-	 * creation fails, mTmpFile keeps its earlier value.
+	 * creation fails, mTmpFile is cleared and the camera is not started.
 	 */
 	private void showCameraAction() {
 		// 跳转到系统照相机
@@ -132,6 +132,8 @@ public class CreateShopSecondActivity extends BaseActivity {
 				mTmpFile = FileUtils.createImageFile();
 			} catch (IOException e) {
 				e.printStackTrace();
+				mTmpFile = null;
+				return;
 			}
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(mTmpFile));
