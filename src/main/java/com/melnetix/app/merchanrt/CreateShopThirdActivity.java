@@ -214,11 +214,11 @@ public class CreateShopThirdActivity extends BaseActivity {
         for (int i = 0; i < imglist.size(); i++) {
             temp = temp + "&images[]=" + URLEncoder.encode(imglist.get(i).getSrc(), "UTF-8");
         }
-        String url = "http://www.merchant-shop.example/api/app/upgrade/store/add" + "?token=" + userinfo.getTokenXB() + "&cardNo=" + userinfo.getXBMemberCardNo() + "&name=" + getIntent().getStringExtra("md_name")
-                + "&contact=" + getIntent().getStringExtra("name")+ "&provinceId=" + getIntent().getStringExtra("provinceId")+ "&cityId=" + getIntent().getStringExtra("cityId")
-                + "&districtId=" + getIntent().getStringExtra("districtId")+ "&phone=" + getIntent().getStringExtra("md_phone")
-                + "&favInfo=" + getIntent().getStringExtra("favInfo")+ "&address=" + getIntent().getStringExtra("address")+ "&typeId=" + getIntent().getIntExtra("typeId",0)
-                + "&icon=" + getIntent().getStringExtra("icon")+ "&logo=" + logo+ "&intro=" + URLEncoder.encode(info.getText().toString().trim(), "UTF-8")+ "&ratio=" + getIntent().getStringExtra("ratio")
+        String url = "http://www.merchant-shop.example/api/app/upgrade/store/add" + "?token=" + userinfo.getTokenXB() + "&cardNo=" + userinfo.getXBMemberCardNo() + "&name=" + URLEncoder.encode(String.valueOf(getIntent().getStringExtra("md_name")), "UTF-8")
+                + "&contact=" + URLEncoder.encode(String.valueOf(getIntent().getStringExtra("name")), "UTF-8")+ "&provinceId=" + getIntent().getStringExtra("provinceId")+ "&cityId=" + getIntent().getStringExtra("cityId")
+                + "&districtId=" + getIntent().getStringExtra("districtId")+ "&phone=" + URLEncoder.encode(String.valueOf(getIntent().getStringExtra("md_phone")), "UTF-8")
+                + "&favInfo=" + URLEncoder.encode(String.valueOf(getIntent().getStringExtra("favInfo")), "UTF-8")+ "&address=" + URLEncoder.encode(String.valueOf(getIntent().getStringExtra("address")), "UTF-8")+ "&typeId=" + getIntent().getIntExtra("typeId",0)
+                + "&icon=" + getIntent().getStringExtra("icon")+ (TextUtils.isEmpty(logo) ? "" : "&logo=" + URLEncoder.encode(logo, "UTF-8"))+ "&intro=" + URLEncoder.encode(info.getText().toString().trim(), "UTF-8")+ "&ratio=" + getIntent().getStringExtra("ratio")
                 + "&lng=" + getIntent().getStringExtra("lng")+ "&lat=" + getIntent().getStringExtra("lat")+ temp;
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<BaseRequest<StoreData>>() {
 
