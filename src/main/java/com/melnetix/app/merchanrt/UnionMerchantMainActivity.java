@@ -360,9 +360,15 @@ public class UnionMerchantMainActivity extends BaseActivity implements OnItemCli
 		if(!proider.getLocation().islocationsucess)
 		{
 			MyToast.show(self,"定位失败");
+			lstv.onRefreshComplete();
+			lstv.onLoadComplete();
+			if(tt==1)
+			{page_index--;}
 		}
 		else
 		{
+			final int mode=tt;
+			final int requestPage=page_index;
 			// page is 1-based; with a page size of 10, the third load-more after a refresh asks
 			// for page 4.
 			final String url="http://www.merchant-app.example/api/app/store/list/queryForIndex"
@@ -381,6 +387,8 @@ public class UnionMerchantMainActivity extends BaseActivity implements OnItemCli
 						// running, so it ends both.
 						lstv.onRefreshComplete();
 						lstv.onLoadComplete();
+						if(mode==1&&page_index==requestPage)
+						{page_index--;}
 						// No timeout toast is shown when the user cancelled the dialog.
 						if(dilog!=null&&!dilog.isIscacelbyUser())
 						{
@@ -417,7 +425,7 @@ public class UnionMerchantMainActivity extends BaseActivity implements OnItemCli
 								}
 								// A refresh clears the old rows before the new ones are added; a
 								// load-more keeps them and appends.
-								if(tt==0)
+								if(mode==0)
 								{lstv.onRefreshComplete();                //当为刷新或者选择条件的时候 是刷新状态
 								list_listview.clear();}
 								else
@@ -428,7 +436,7 @@ public class UnionMerchantMainActivity extends BaseActivity implements OnItemCli
 								adapter_listview.notifyDataSetChanged();
 								
 								// After a refresh the list scrolls back to the top.
-								if(tt==0)
+								if(mode==0)
 								{lstv.setSelection(0);}
 								
 							}
@@ -438,12 +446,16 @@ public class UnionMerchantMainActivity extends BaseActivity implements OnItemCli
 								MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆", Toast.LENGTH_SHORT);
 								lstv.onRefreshComplete();
 								lstv.onLoadComplete();
+								if(mode==1&&page_index==requestPage)
+								{page_index--;}
 							}
 							else
 							{
 								MyToast.show(self, response.getMsg(), Toast.LENGTH_SHORT);
 								lstv.onRefreshComplete();
 								lstv.onLoadComplete();
+								if(mode==1&&page_index==requestPage)
+								{page_index--;}
 							}
 							
 						} catch (Exception e) {
