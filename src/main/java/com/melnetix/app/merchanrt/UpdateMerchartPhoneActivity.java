@@ -87,6 +87,14 @@ public class UpdateMerchartPhoneActivity extends AutoLayoutActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 导航栏
 	 */
