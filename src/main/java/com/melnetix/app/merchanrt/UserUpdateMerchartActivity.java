@@ -492,8 +492,10 @@ public class UserUpdateMerchartActivity extends BaseActivity {
                 Log.i("httpok", response.toString());
                 if (isedit) {
                     MyToast.show(getApplicationContext(), response.getMsg());
-                    setResult(RESULT_OK);
-                    finish();
+                    if (response.getErrorCode() == 1) {
+                        setResult(RESULT_OK);
+                        finish();
+                    }
                     return;
                 } else {
                     if (response.getErrorCode() == 1) {
