@@ -232,6 +232,13 @@ public class MerchanrtSelectCityActivity extends Activity implements
 			e.printStackTrace();
 		}
 		String searchTypeJson = readStream(is);
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 		Gson mGson = new Gson();
 		CityListResponse messageDTO = mGson.fromJson(searchTypeJson,
@@ -383,6 +390,14 @@ public class MerchanrtSelectCityActivity extends Activity implements
 		windowManager = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.addView(mOverlayView, lp);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (windowManager != null && mOverlayView != null) {
+			windowManager.removeView(mOverlayView);
+		}
+		super.onDestroy();
 	}
 
 	@Override
