@@ -145,9 +145,15 @@ public class MerchantDetialsActivity extends BaseActivity implements OnItemClick
 			break;
 		case R.id.dh:
 			if (store != null) {
+				double lat = getStrToDouble(store.getLat());
+				double lng = getStrToDouble(store.getLng());
+				if (Double.isNaN(lat) || Double.isNaN(lng)) {
+					MyToast.show(self, "商家位置信息有误");
+					break;
+				}
 				MyLocationProvider.MyLocationInfo location = proider.getNewLocation();
-				location.latitude = getStrToDouble(store.getLat());
-				location.longitude = getStrToDouble(store.getLng());
+				location.latitude = lat;
+				location.longitude = lng;
 				location.address = store.getAddress();
 				map.onCreate(5, proider.getLocation(), location);
 			}
@@ -171,7 +177,7 @@ public class MerchantDetialsActivity extends BaseActivity implements OnItemClick
 	}
 
 	private double getStrToDouble(String text) {
-		double data = 0;
+		double data = Double.NaN;
 		try {
 			data = Double.parseDouble(text);
 		} catch (Exception e) {
