@@ -175,6 +175,8 @@ public class CreateShopSecondFragment extends BaseFragment {
 				mTmpFile = FileUtils.createImageFile();
 			} catch (IOException e) {
 				e.printStackTrace();
+				MyToast.show(self, "图片文件创建失败，请检查存储");
+				return;
 			}
 
 			// The photo is written to mTmpFile, and onActivityResult reads that file instead of
