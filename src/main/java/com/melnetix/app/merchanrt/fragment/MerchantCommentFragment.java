@@ -124,6 +124,7 @@ public class MerchantCommentFragment extends BaseFragment implements
     };
 
     private void initGet() {
+	final int mode = tt;
 	String url = "http://www.merchant-app.example/api/app/store/comment/list/query" + "?pageSize="
 		+ HttpUtils_2.getPagesize() + "&page=" + page_index + "&id="
 		+ id;
@@ -133,6 +134,10 @@ public class MerchantCommentFragment extends BaseFragment implements
 		    @Override
 		    public void onError(Request request, Exception e) {
 			if (self != null && !self.isFinishing()) {
+			    if (mode == 1) {
+				page_index--;
+				lstv.onLoadComplete();
+			    }
 			    lstv.onRefreshComplete();
 			    if (loading != null && !loading.isIscacelbyUser()) {
 				MyToast.show(self,
@@ -152,7 +157,7 @@ public class MerchantCommentFragment extends BaseFragment implements
 				    if (result == null) {
 					result = new ArrayList<CommentItem>();
 				    }
-				    if (tt == 0) {
+				    if (mode == 0) {
 					lstv.onRefreshComplete();
 					list.clear();
 				    } else {
@@ -162,8 +167,16 @@ public class MerchantCommentFragment extends BaseFragment implements
 				    lstv.setResultSize(result.size());
 				    adapter.notifyDataSetChanged();
 				} else if (response.getErrorCode() == -512) {
+				    if (mode == 1) {
+					page_index--;
+					lstv.onLoadComplete();
+				    }
 				    MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆", 0);
 				} else {
+				    if (mode == 1) {
+					page_index--;
+					lstv.onLoadComplete();
+				    }
 				    lstv.onRefreshComplete();
 				    MyToast.show(self, response.getMsg(), 0);
 				}
