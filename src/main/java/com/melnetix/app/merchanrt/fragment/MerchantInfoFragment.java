@@ -56,6 +56,7 @@ public class MerchantInfoFragment extends BaseFragment implements OnItemClickLis
 
     int loadType = 0;
     private int page_index = 1;
+    private int refreshCount = 0;
     List<MerchanrtItem> list = new ArrayList<>();
     String orderType = "3";
     String keyword = "";
@@ -168,6 +169,7 @@ public class MerchantInfoFragment extends BaseFragment implements OnItemClickLis
             case 0:
                 loadType=0;
                 page_index = 1;
+                refreshCount++;
                 break;
 
             case 1:
@@ -202,6 +204,8 @@ public class MerchantInfoFragment extends BaseFragment implements OnItemClickLis
                 "&keyword=" + encodedKeyword +
                 "&typeId=" + typeId +
                 "&districtId=" + districtId;
+        final int requestType = loadType;
+        final int requestRefresh = refreshCount;
         // The full URL is also the key MyProgressDialog uses to cancel this request when it is
         // dismissed.
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<BaseRequest<List<MerchanrtItem>>>() {
@@ -210,7 +214,7 @@ public class MerchantInfoFragment extends BaseFragment implements OnItemClickLis
                 if (self == null || self.isFinishing()) {
                     return;
                 }
-                lstv.onRefreshComplete();
+                finishFailedLoad(requestType, requestRefresh);
                 // No timeout toast when the dialog reports the request as cancelled by dismissal.
                 if (loading != null && !loading.isIscacelbyUser()) {
                     MyToast.show(self, getString(R.string.net_time_out));
@@ -232,22 +236,26 @@ public class MerchantInfoFragment extends BaseFragment implements OnItemClickLis
                         if (result == null) {
                             result = new ArrayList<MerchanrtItem>();
                         }
-                        // loadType is read when the response arrives, not when it was sent. A
-                        // refresh started in between decides whether this page replaces the list
-                        // or is appended.
-                        if (loadType == 0) {
+                        // The load type is taken when the request is sent. A load-more page that
+                        // arrives after a later refresh began is dropped.
+                        if (requestType == 0) {
                             lstv.onRefreshComplete();
                             list.clear();
                         } else {
                             lstv.onLoadComplete();
+                            if (requestRefresh != refreshCount) {
+                                return;
+                            }
                         }
                         list.addAll(result);
                         lstv.setResultSize(result.size());
                         adapter.notifyDataSetChanged();
 
                     } else if (response.getErrorCode() == -512) {
+                        finishFailedLoad(requestType, requestRefresh);
                         MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆", 0);
                     } else {
+                        finishFailedLoad(requestType, requestRefresh);
                         MyToast.show(self, response.getMsg(), 0);
                     }
                 } catch (Exception e) {
@@ -274,6 +282,17 @@ public class MerchantInfoFragment extends BaseFragment implements OnItemClickLis
         });
     }
 
+
+    private void finishFailedLoad(int requestType, int requestRefresh) {
+        if (requestType == 0) {
+            lstv.onRefreshComplete();
+        } else {
+            lstv.onLoadComplete();
+            if (requestRefresh == refreshCount) {
+                page_index--;
+            }
+        }
+    }
 
     @Override
     public void tranpostparms(RequestSearchParmars par) {
