@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.melnetix.app.R;
@@ -83,6 +84,7 @@ public class EWMDialog {
                     PictureUtil.saveFile(EWMDialog.this.context, image, title, "");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(EWMDialog.this.context, "图片保存失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
