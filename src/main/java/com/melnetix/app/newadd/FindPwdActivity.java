@@ -67,6 +67,14 @@ public class FindPwdActivity extends Fragment {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+	}
+
 	private void initLister() {
 		reg.setOnClickListener(new View.OnClickListener() {
 
@@ -149,7 +157,9 @@ public class FindPwdActivity extends Fragment {
 				int result = j.getInt("code");
 				String msg = j.getString("msg");
 				if (result >= 1) {
-					getActivity().finish();
+					if (getActivity() != null) {
+						getActivity().finish();
+					}
 					MyToast.show(self, msg, 0);
 				} else {
 					MyToast.show(self, msg, 0);
@@ -157,7 +167,7 @@ public class FindPwdActivity extends Fragment {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-
+				MyToast("数据解析失败");
 			}
 		}
 	};
