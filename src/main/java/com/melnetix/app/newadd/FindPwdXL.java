@@ -83,7 +83,9 @@ public class FindPwdXL  extends Fragment{
                     String key = new JSONObject(j.getString("data")).getString("key");
                     Intent i1 = new Intent(self, UpdatePwdSecond.class);
                     i1.putExtra("key", key);
-                    getActivity().startActivityForResult(i1, 1);
+                    if (getActivity() != null) {
+                        getActivity().startActivityForResult(i1, 1);
+                    }
                 } else{
                     MyToast.show(self, msg,0);
                 }
@@ -126,6 +128,23 @@ public class FindPwdXL  extends Fragment{
         super.onDestroyView();
         if(mFragmentView != null) {
             ((ViewGroup)mFragmentView.getParent()).removeView(mFragmentView);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
+        if (request != null) {
+            request.cancel();
+        }
+        if (request1 != null) {
+            request1.cancel();
+        }
+        if (mQueue != null) {
+            mQueue.stop();
         }
     }
 
