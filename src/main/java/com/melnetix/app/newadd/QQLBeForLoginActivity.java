@@ -41,6 +41,13 @@ public class QQLBeForLoginActivity extends Activity {
 		mQueue = Volley.newRequestQueue(this);
 		initAfterLoginGet();
 	}
+	@Override
+	protected void onDestroy() {
+		if (request != null)
+			request.cancel();
+		mQueue.stop();
+		super.onDestroy();
+	}
 	private void showMsg(int msg) {
 		MyToast.show(this, getResources().getString(msg), 0);
 	}
@@ -142,10 +149,10 @@ public class QQLBeForLoginActivity extends Activity {
 		if (request != null)
 			request.cancel();
 		String url = Path.getLoginAfterGongGao();
-			url += "?lastlogintime=1&token=" + new UserInfoSharedPreferences(this).getToken();
 		Log.i("xibi", url);
+			url += "?lastlogintime=1&token=" + new UserInfoSharedPreferences(this).getToken();
 		 request = new StringRequest(Method.GET, url, after_lister, errorLister);
-			Log.i("test", request.getUrl());
+			Log.i("test", Path.getLoginAfterGongGao());
 		// 15 second timeout, no retries, so a slow server fails once and shows the timeout toast.
 		request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
 		mQueue.add(request);
