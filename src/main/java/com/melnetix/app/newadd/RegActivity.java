@@ -85,6 +85,13 @@ public class RegActivity extends Fragment {
 			((ViewGroup) mFragmentView.getParent()).removeView(mFragmentView);
 		}
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+	}
 	private List<String> data_list;
 	private ArrayAdapter<String> arr_adapter;
 	private Spinner spinner;
@@ -253,6 +260,7 @@ public class RegActivity extends Fragment {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				MyToast("注册失败，请稍后重试");
 			}
 		}
 	};
