@@ -102,6 +102,13 @@ public class RegXLActivity extends Fragment{
 					.removeView(mFragmentView);
 		}
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+	}
 	
 	private void initLister() {
 		reg.setOnClickListener(new View.OnClickListener() {
