@@ -60,6 +60,14 @@ public class SYHZActivity extends Activity implements android.view.View.OnClickL
 		initLister();
 		initGet();
 	}
+	@Override
+	protected void onDestroy() {
+		if(request!=null){
+			request.cancel();
+		}
+		mQueue.stop();
+		super.onDestroy();
+	}
 	private void initLister() {
 		lstv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
