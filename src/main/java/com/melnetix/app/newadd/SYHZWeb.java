@@ -2,6 +2,7 @@ package com.melnetix.app.newadd;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -152,7 +153,13 @@ public class SYHZWeb extends Activity {
 						downloadUri);
 				browserIntent.setClassName("com.android.browser",
 						"com.android.browser.BrowserActivity");
-				startActivity(browserIntent);
+				if (browserIntent.resolveActivity(getPackageManager()) == null) {
+					browserIntent.setComponent(null);
+				}
+				try {
+					startActivity(browserIntent);
+				} catch (ActivityNotFoundException e) {
+				}
 			} else {
 				loadingBar.setVisibility(View.VISIBLE);
 			}
