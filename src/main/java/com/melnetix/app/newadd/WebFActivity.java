@@ -110,6 +110,7 @@ public class WebFActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		webView.onPause();
+		webView.destroy();
 	}
 
 	public class xWebViewClientent extends WebViewClient {
