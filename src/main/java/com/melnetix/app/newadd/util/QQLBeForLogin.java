@@ -28,6 +28,7 @@ public class QQLBeForLogin {
     Context context;
     StringRequest request;
     private RequestQueue mQueue;
+    private static RequestQueue sQueue;
     /**
      * This list is static and shared by all instances. Each constructor call replaces it with a
      * new empty list, dropping earlier news.
@@ -39,8 +40,11 @@ public class QQLBeForLogin {
     public QQLBeForLogin(Context context, LoadingDialog loading) {
         this.context = context;
         this.loading = loading;
-        // Each instance creates its own request queue.
-        mQueue = Volley.newRequestQueue(context);
+        // All instances share one request queue bound to the application context.
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        mQueue = sQueue;
         list_news = new ArrayList<String>();
     }
 
