@@ -254,6 +254,7 @@ public class AddCFPwd extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showMsg(R.string.net_time_out);
 			}
 
 		}
