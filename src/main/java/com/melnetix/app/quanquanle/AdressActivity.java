@@ -152,10 +152,11 @@ public class AdressActivity extends Activity {
 				MyToast.show(self, "请输入收卡地址", 0);
 				return;
 			}
-			// Only the name and address are URL-encoded; the phone, token and extras are appended
+			// Only the name, phone and address are URL-encoded; the token and extras are appended
 			// as they are.
 			try {
 				 incomeuser = URLEncoder.encode(incomeuser,"UTF-8"); 
+				 phone = URLEncoder.encode(phone,"UTF-8"); 
 				 address = URLEncoder.encode(address,"UTF-8"); 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
