@@ -213,6 +213,8 @@ public class BindBankActivity extends Activity {
 			MyToast.show(BindBankActivity.this, "输入你的开户姓名", Toast.LENGTH_SHORT);
 		} else if (edt_sfz.getText().toString().trim().equals("")) {
 			MyToast.show(BindBankActivity.this, "输入你的身份证号码", Toast.LENGTH_SHORT);
+		} else if (s_bank_type.getSelectedItem() == null) {
+			MyToast.show(BindBankActivity.this, "选择你的银行类型", Toast.LENGTH_SHORT);
 		} else {
 
 			Map<String, String> params = new HashMap<String, String>();
