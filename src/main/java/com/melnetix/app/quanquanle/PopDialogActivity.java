@@ -71,6 +71,7 @@ public class PopDialogActivity extends Activity implements OnClickListener
 			startActivity(i);
 			break;
 		case R.id.id_find:
+		case R.id.id_feedback:
 			finish();
 			break;
 		}
