@@ -98,6 +98,7 @@ public class QQLCWTXDetailActivity extends Activity implements AutoListView.OnRe
 	 */
 	private void loadData(final int what)
 	{
+		final int page = what == LOAD_TYPE_MORE ? page_index + 1 : 1;
 		Runnable runnable = new Runnable() {
 			public void run() {
 				try {
@@ -107,19 +108,17 @@ public class QQLCWTXDetailActivity extends Activity implements AutoListView.OnRe
 					switch (what) {
 					case LOAD_TYPE_REFRESH:
 						posttion = 1;
-						page_index = 1;
 						break;
 					case LOAD_TYPE_MORE:
 						posttion = 0;
 						// Each load-more asks for the next page. After a refresh of page 1, the
 						// first load-more requests page 2.
-						page_index++;
 					default:
 						break;
 					}
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("token",new UserInfoSharedPreferences(getApplicationContext()).getToken());
-					params.put("page", page_index+"");
+					params.put("page", page+"");
 					params.put("pagesize", HttpUtils_2.getPagesize()+"");
 
 					HttpURLConnection conn = HttpUtils_2.sendPost(Path.getTiXianDetial(), params, "utf-8");
@@ -148,14 +147,15 @@ public class QQLCWTXDetailActivity extends Activity implements AutoListView.OnRe
 							msg.what = posttion == 0 ? LOAD_SUCCESS : REFRESH_SUCCESS;
 							msg.obj = model;
 						}
+						msg.arg2 = page;
 						handler.sendMessage(msg);
 					}else{
 						// A non-200 response and any exception both end here, so the user sees the
 						// net_time_out toast in either case.
-						handler.sendEmptyMessage(time_out);
+						handler.sendMessage(handler.obtainMessage(time_out, what, 0));
 					}
 				} catch (Exception e) {
-					handler.sendEmptyMessage(time_out);
+					handler.sendMessage(handler.obtainMessage(time_out, what, 0));
 					e.printStackTrace();
 				}
 			}
@@ -192,6 +192,11 @@ public class QQLCWTXDetailActivity extends Activity implements AutoListView.OnRe
 				if(msg.what == time_out)
 				{
 					MyToast.show(QQLCWTXDetailActivity.this, R.string.net_time_out, 0);
+					if (msg.arg1 == LOAD_TYPE_MORE) {
+						lstv.onLoadComplete();
+					} else {
+						lstv.onRefreshComplete();
+					}
 				}else{
 
 					
@@ -199,6 +204,7 @@ public class QQLCWTXDetailActivity extends Activity implements AutoListView.OnRe
 					List<TiXianEntity> listM = model.getData();
 					switch (msg.what) {
 					case REFRESH_SUCCESS:
+						page_index = msg.arg2;
 						lstv.onRefreshComplete();
 						list.clear();
 						// A null page becomes an empty list, so addAll and size() below cannot
@@ -209,6 +215,7 @@ public class QQLCWTXDetailActivity extends Activity implements AutoListView.OnRe
 						list.addAll(listM);
 						break;
 					case LOAD_SUCCESS:
+						page_index = msg.arg2;
 						lstv.onLoadComplete();
 						if (listM == null) {
 							listM = new ArrayList<TiXianEntity>();
