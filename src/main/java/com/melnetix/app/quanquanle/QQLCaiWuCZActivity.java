@@ -148,9 +148,9 @@ public class QQLCaiWuCZActivity extends Activity implements View.OnClickListener
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// The text must parse as an int. At or below one step, minus is hidden: 1000 hides
-				// it and 2000 shows it.
-				int init_je = Integer.valueOf(s.toString());
+				// Empty text counts as zero, other text must parse as an int. At or below one step,
+				// minus is hidden: 1000 hides it and 2000 shows it.
+				int init_je = s.length() == 0 ? 0 : Integer.valueOf(s.toString());
 				if (init_je <= add_je ) {
 					qql_je_jian.setVisibility(View.GONE);
 					qql_je_add.setVisibility(View.VISIBLE);
