@@ -149,6 +149,14 @@ public class QQLCaiWuXBJHActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+	}
+
 	private void initGet() {
 		String url = Path.getXiBiJH();
 		if (request != null) {
