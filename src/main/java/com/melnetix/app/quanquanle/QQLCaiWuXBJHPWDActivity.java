@@ -83,13 +83,14 @@ public class QQLCaiWuXBJHPWDActivity extends Activity {
 
 			@Override
 			public void run() {
+				HttpURLConnection conn=null;
 				try {
 					final Map<String, String> nvps = new HashMap<String, String>();
 					UserInfoSharedPreferences user=new UserInfoSharedPreferences(getApplicationContext());
 					nvps.put("token", user.getToken());
 					nvps.put("cash_money", money);
 					nvps.put("cash_password", Utils.md5(pwd.getText().toString()));
-					HttpURLConnection conn=HttpUtils_2.sendPost(Path.getTiXian(),nvps,"utf-8");
+					conn=HttpUtils_2.sendPost(Path.getTiXian(),nvps,"utf-8");
 					if (conn.getResponseCode()==200) {
 						byte[] data=StreamTools.read(conn.getInputStream());
 						Log.d("token", new String(data));
@@ -109,6 +110,10 @@ public class QQLCaiWuXBJHPWDActivity extends Activity {
 				} catch (Exception e) {
 					handler.sendEmptyMessage(-1);
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();
