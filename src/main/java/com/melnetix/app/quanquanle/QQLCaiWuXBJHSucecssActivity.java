@@ -35,7 +35,7 @@ public class QQLCaiWuXBJHSucecssActivity extends Activity {
 			setResult(RESULT_OK);
 			return super.onKeyDown(keyCode, event);
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	private void initLister() {
 		next.setOnClickListener(new OnClickListener() {
