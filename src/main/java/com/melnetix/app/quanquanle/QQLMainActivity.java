@@ -1,6 +1,7 @@
 package com.melnetix.app.quanquanle;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -517,13 +518,22 @@ public class QQLMainActivity extends FragmentActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            // Links to an .apk open in the stock browser component, named explicitly, instead of
-            // inside the WebView. The loading bar is not shown for them.
+            // Links to an .apk open in the stock browser component, named explicitly, when it exists,
+            // or else in any app that handles the link, instead of inside the WebView. The loading
+            // bar is not shown for them.
             if (isDownload(url)) {
                 Uri localUri = Uri.parse(url);
                 Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
                 localIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                startActivity(localIntent);
+                try {
+                    startActivity(localIntent);
+                } catch (ActivityNotFoundException e) {
+                    localIntent.setComponent(null);
+                    try {
+                        startActivity(localIntent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
+                }
             } else {
                 loadingBar.setVisibility(View.VISIBLE);
             }
