@@ -147,8 +147,8 @@ public class QQLSYTItem extends Activity implements AutoListView.OnRefreshListen
 					HttpURLConnection conn = HttpUtils_2.sendGet(
 							Path.getShanYuanTu(), params, "utf-8");
 
-					// Both a non-200 status and any exception post -1, which only shows the
-					// timeout toast. The rows already shown are kept.
+					// Both a non-200 status and any exception post -1, which shows the
+					// timeout toast and ends the loading state. The rows already shown are kept.
 					if (conn.getResponseCode() == 200) {
 						byte[] data = StreamTools.read(conn.getInputStream());
 						HttpRepShanYuanTuEntity entity = JSON.parseObject(
@@ -165,10 +165,16 @@ public class QQLSYTItem extends Activity implements AutoListView.OnRefreshListen
 						msg.obj = entity;
 						handler.sendMessage(msg);
 					} else {
-						handler.sendEmptyMessage(-1);
+						if (what == 1) {
+							page_index--;
+						}
+						handler.sendMessage(handler.obtainMessage(-1, what, 0));
 					}
 				} catch (Exception e) {
-					handler.sendEmptyMessage(-1);
+					if (what == 1) {
+						page_index--;
+					}
+					handler.sendMessage(handler.obtainMessage(-1, what, 0));
 					e.printStackTrace();
 				}
 			}
@@ -184,6 +190,11 @@ public class QQLSYTItem extends Activity implements AutoListView.OnRefreshListen
 			try {
 				if (msg.what == -1) {
 					MyToast.show(QQLSYTItem.this, R.string.net_time_out, 0);
+					if (msg.arg1 == 0) {
+						lstv.onRefreshComplete();
+					} else {
+						lstv.onLoadComplete();
+					}
 				} else {
 					HttpRepShanYuanTuEntity h = (HttpRepShanYuanTuEntity) msg.obj;
 					List<ShanYuanTuEntity> result = h.getData();
