@@ -313,4 +313,10 @@ public class QQLUpdateChoseQu extends Activity {
 			finish();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
 }
