@@ -206,6 +206,7 @@ public class QQLUpdateChoseShen extends Activity {
 			            	}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							MyToast.show(self, R.string.net_time_out, 0);
 						}
 						 
 					}
@@ -361,6 +362,18 @@ public class QQLUpdateChoseShen extends Activity {
 	
 	private void loadData(final int what) {
 		initGet();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		mQueue.cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> r) {
+				return true;
+			}
+		});
+		mQueue.stop();
+		super.onDestroy();
 	}
 	private void initNavView() {
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.nav_r);
