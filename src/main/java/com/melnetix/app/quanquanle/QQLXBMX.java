@@ -47,8 +47,8 @@ public class QQLXBMX extends Activity implements AutoListView.OnRefreshListener,
 	private AutoListView lstv;
 	private MLAdapter adapter;
 	/**
-	 * 1-based page number, sent as "p". It is reset to 1 on refresh and incremented before each
-	 * load-more request.
+	 * 1-based page number of the last page shown. It is read and set on the UI thread only: set to
+	 * 1 when a refresh arrives and to the page number of each appended load-more page.
 	 */
 	private int page_index = 1;
 	/**
@@ -66,6 +66,11 @@ public class QQLXBMX extends Activity implements AutoListView.OnRefreshListener,
 		public void handleMessage(android.os.Message handleMessage) {
 			try {
 				if (handleMessage.what == -1) {
+					if (handleMessage.arg1 == 0) {
+						lstv.onRefreshComplete();
+					} else {
+						lstv.onLoadComplete();
+					}
 
 					MyToast.show(QQLXBMX.this, R.string.net_time_out,
 							Toast.LENGTH_SHORT);
@@ -78,6 +83,7 @@ public class QQLXBMX extends Activity implements AutoListView.OnRefreshListener,
 					switch (handleMessage.what) {
 					case 0:
 						lstv.onRefreshComplete();
+						page_index = handleMessage.arg1;
 						list.clear();
 						// A null page is treated as empty, so a refresh still clears the list and
 						// setResultSize gets 0.
@@ -88,6 +94,11 @@ public class QQLXBMX extends Activity implements AutoListView.OnRefreshListener,
 						break;
 					case 1:
 						lstv.onLoadComplete();
+						// A page requested before a later refresh does not follow the current list.
+						if (handleMessage.arg1 != page_index + 1) {
+							return;
+						}
+						page_index = handleMessage.arg1;
 						if (result == null) {
 							result = new ArrayList<MXEntity>();
 						}
@@ -169,21 +180,23 @@ public class QQLXBMX extends Activity implements AutoListView.OnRefreshListener,
 	 * reverse of this and is mapped back, so msg.what ends up equal to the argument.
 	 */
 	private void loadData(int what) {
+		final int nextPage = page_index + 1;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
 					int action = 0;
+					int page = 1;
 					switch (what) {
 					case 0:
 						// 第一页
-						page_index = 1;
+						page = 1;
 						action = 1;
 						break;
 					case 1:
 						// 加载下一页
-						page_index++;
+						page = nextPage;
 						action = 0;
 						break;
 
@@ -193,11 +206,11 @@ public class QQLXBMX extends Activity implements AutoListView.OnRefreshListener,
 							"token",
 							new UserInfoSharedPreferences(getApplicationContext())
 									.getToken());
-					params.put("p", "" + page_index);
+					params.put("p", "" + page);
 					params.put("pagesize", "" + HttpUtils_2.getPagesize());
 					HttpURLConnection conn = HttpUtils_2.sendGet(Path.getXBlist(),
 							params, "utf-8");
-					Log.i("token", "" + conn.getURL() + page_index);
+					Log.i("token", "" + conn.getURL() + page);
 					// A non-200 status and any thrown exception both end as code -1.
 					if (conn.getResponseCode() == 200) {
 						byte[] data = StreamTools.read(conn.getInputStream());
@@ -227,13 +240,14 @@ public class QQLXBMX extends Activity implements AutoListView.OnRefreshListener,
 							msg.obj = entity;
 						}
 
+						msg.arg1 = page;
 						handler.sendMessage(msg);
 					} else {
-						handler.sendEmptyMessage(-1);
+						handler.obtainMessage(-1, what, 0).sendToTarget();
 					}
 
 				} catch (Exception e) {
-					handler.sendEmptyMessage(-1);
+					handler.obtainMessage(-1, what, 0).sendToTarget();
 					e.printStackTrace();
 				}
 			}
