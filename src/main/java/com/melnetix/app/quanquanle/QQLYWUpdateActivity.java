@@ -72,6 +72,14 @@ public class QQLYWUpdateActivity extends Activity {
 		initLister();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Any request code counts. Only RESULT_OK finishes this screen, so the user does not come back
 	 * to it after the next step succeeds.
