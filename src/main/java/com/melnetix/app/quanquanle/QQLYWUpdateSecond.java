@@ -233,7 +233,19 @@ public class QQLYWUpdateSecond extends Activity implements
 				+ HttpUtils_2.getPagesize() + "&p=" + page_index+"&searchgrade="+searchgrade;
 		Log.i("xibi", url);
 		request = new StringRequest(Request.Method.GET, url, lister,
-				errorLister);
+				new ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError arg0) {
+						errorLister.onErrorResponse(arg0);
+						if (tt == 0) {
+							lstv.onRefreshComplete();
+						} else {
+							lstv.onLoadComplete();
+							page_index--;
+						}
+					}
+				});
 		Log.i("xibi", request.getUrl());
 		request.setRetryPolicy(new DefaultRetryPolicy(
 				15000, 0, 1.0f));
@@ -296,6 +308,19 @@ public class QQLYWUpdateSecond extends Activity implements
 			QQLYWUpdateSecond.this.setResult(RESULT_OK);
 			QQLYWUpdateSecond.this.finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.cancelAll(new RequestQueue.RequestFilter() {
+
+			@Override
+			public boolean apply(Request<?> r) {
+				return true;
+			}
+		});
+		mQueue.stop();
 	}
 
 	@Override
