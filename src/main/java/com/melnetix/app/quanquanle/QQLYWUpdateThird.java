@@ -190,11 +190,17 @@ public class QQLYWUpdateThird extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.qql_je_jian:
+			if (qql_je.getText().length() == 0) {
+				break;
+			}
 			// The arithmetic is done in long and the result is cast back to int.
 			int new_je= (int) (Integer.parseInt(qql_je.getText().toString())-add_je);
 			qql_je.setText(new_je+"");
 			break;
 		case R.id.qql_je_add:
+			if (qql_je.getText().length() == 0) {
+				break;
+			}
 			int new_je1= (int) (Integer.parseInt(qql_je.getText().toString())+add_je);
 			qql_je.setText(new_je1+"");
 			break;
