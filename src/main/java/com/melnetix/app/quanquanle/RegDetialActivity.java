@@ -154,8 +154,8 @@ public class RegDetialActivity extends Activity {
 						time.start();
 						data = j.getString("data");
 						MyToast.show(self, "验证码发送成功", 0);
+						Log.i("test", data);
 					}
-					Log.i("test", data);
 				} else {
 					MyToast.show(self, msg, 0);
 				}
@@ -268,6 +268,11 @@ public class RegDetialActivity extends Activity {
 			name = URLEncoder.encode(name, "UTF-8");
 			email = URLEncoder.encode(email, "UTF-8");
 			sex = URLEncoder.encode(sex, "UTF-8");
+			card_no = URLEncoder.encode(card_no, "UTF-8");
+			pwd = URLEncoder.encode(pwd, "UTF-8");
+			phone = URLEncoder.encode(phone, "UTF-8");
+			qq = URLEncoder.encode(qq, "UTF-8");
+			yzm = URLEncoder.encode(yzm, "UTF-8");
 			String url = "?user_cardnum=" + card_no + "&user_name=" + name
 					+ "&user_realname=" + name + "&user_cardpassword=" + pwd
 					+ "&user_mobile=" + phone + "&user_email=" + email
