@@ -220,6 +220,7 @@ public class ShangJiaDetailActivity extends Activity {
 				MyToast.show(self, msg, 0);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				MyToast.show(self, "数据解析失败", 0);
 			}
 		}
 	};
