@@ -88,6 +88,7 @@ public class UpdateCFPwd extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MyToast.show(self, R.string.net_time_out, Toast.LENGTH_SHORT);
 				}
 				
 			}
