@@ -96,6 +96,8 @@ public class CaiWuFragment extends Fragment implements AutoListView.OnRefreshLis
 	String currencySymbol = "￥";
 	// 当前页码
 	private int page_index = 1;
+	// Raised by each page-1 load; replies carry the value they were started with
+	private int load_seq = 0;
 
 	// 服务器的请求方式
 	int request_type = 0;
@@ -131,6 +133,15 @@ public class CaiWuFragment extends Fragment implements AutoListView.OnRefreshLis
 				Log.i("dls", msg.what+"");
 				if (msg.what == -1) {
 					MyToast.show(getActivity(), R.string.net_time_out, Toast.LENGTH_SHORT);
+					// arg1 is 1 for a failed page-1 load and 2 for a failed further page
+					if (msg.arg1 == 1) {
+						lstv.onRefreshComplete();
+					} else if (msg.arg1 == 2) {
+						lstv.onLoadComplete();
+						if (msg.arg2 == load_seq) {
+							page_index--;
+						}
+					}
 				}else if(msg.what == 5){
 					HttpRepCaiWuUpEntity h = (HttpRepCaiWuUpEntity)msg.obj;
 					bandData(h,msg.arg1);
@@ -153,6 +164,9 @@ public class CaiWuFragment extends Fragment implements AutoListView.OnRefreshLis
 							break;
 						case 1:
 							lstv.onLoadComplete();
+							if (msg.arg2 != load_seq) {
+								return;
+							}
 							list.addAll(result);
 							break;
 					}
@@ -519,9 +533,17 @@ public class CaiWuFragment extends Fragment implements AutoListView.OnRefreshLis
 
 	/**
 	 * what 0 resets to page 1 and replies with code 0 (replace). what 1 moves to the next page and
-	 * replies with code 1 (append). page_index is changed on the worker thread.
+	 * replies with code 1 (append). page_index is changed on the calling (main) thread.
 	 */
 	private void loadData(final int what) {
+		if (what == 0) {
+			load_seq++;
+			page_index = 1;
+		} else if (what == 1) {
+			page_index++;
+		}
+		final int page = page_index;
+		final int seq = load_seq;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -531,17 +553,15 @@ public class CaiWuFragment extends Fragment implements AutoListView.OnRefreshLis
 					case 0:
 						// 设置下拉
 						i = 1;
-						page_index = 1;
 						break;
 					case 1:
 						i = 0;
-						page_index++;
 						break;
 					}
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("token", userinfo.getToken());
 					params.put("pagesize", HttpUtils_2.getPagesize() + "");
-					params.put("page", page_index + "");
+					params.put("page", page + "");
 					// 流水的类型
 					params.put("fundflowtype", type_szlx+"");
 					// 账户类型
@@ -574,16 +594,17 @@ public class CaiWuFragment extends Fragment implements AutoListView.OnRefreshLis
 							msg.what = 0;
 						}
 						msg.obj = entity;
+						msg.arg2 = seq;
 						Log.i("dls", "money:"+entity.getMsg());
 						handler.sendMessage(msg);
 					} else {
 						// 当服务器没有请求到数据的时候
-						handler.sendEmptyMessage(-1);
+						handler.sendMessage(handler.obtainMessage(-1, what + 1, seq));
 					}
 
 				} catch (Exception e) {
 					// 当服务器没有请求到数据的时候
-					handler.sendEmptyMessage(-1);
+					handler.sendMessage(handler.obtainMessage(-1, what + 1, seq));
 					e.printStackTrace();
 				}
 
@@ -638,6 +659,14 @@ public class CaiWuFragment extends Fragment implements AutoListView.OnRefreshLis
 		if(mFragmentView != null){
     		((ViewGroup)mFragmentView.getParent()).removeView(mFragmentView);
     	}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 	}
 	Activity self;
 
