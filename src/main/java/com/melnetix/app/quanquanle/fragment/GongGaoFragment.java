@@ -115,6 +115,7 @@ public class GongGaoFragment extends BaseFragment implements AutoListView.OnRefr
 			isloading = true;
 			new Thread(new Runnable() {
 				public void run() {
+					final int prev_index = page_index;
 					try {
 						boolean flag_refresh = false;
 						switch (what) {
@@ -157,10 +158,10 @@ public class GongGaoFragment extends BaseFragment implements AutoListView.OnRefr
 							msg.obj = entity;
 							handler.sendMessage(msg);
 						} else {
-							handler.sendEmptyMessage(-1);
+							handler.obtainMessage(-1, what, prev_index).sendToTarget();
 						}
 					} catch (Exception e) {
-						handler.sendEmptyMessage(-1);
+						handler.obtainMessage(-1, what, prev_index).sendToTarget();
 						e.printStackTrace();
 					}
 				}
@@ -188,6 +189,12 @@ public class GongGaoFragment extends BaseFragment implements AutoListView.OnRefr
 			isloading = false;
 			try {
 				if (msg.what == -1) {
+					page_index = msg.arg2;
+					if (msg.arg1 == 0) {
+						lstv.onRefreshComplete();
+					} else {
+						lstv.onLoadComplete();
+					}
 					try {
 						MyToast.show(getActivity(), R.string.net_time_out,
 								Toast.LENGTH_SHORT);
