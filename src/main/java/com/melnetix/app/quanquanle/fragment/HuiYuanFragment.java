@@ -150,6 +150,7 @@ public class HuiYuanFragment extends BaseFragment implements OnClickListener {
 			if (msg.what < 0) {
 				showMsg(R.string.net_time_out);
 			} else if (msg.what == 1) {
+				mHasLoadedOnce = true;
 				response = (HttpRepHuiYuanEntity) msg.obj;
 				initDataFormNetWorkSucess(response);
 			} else if (msg.what == 2) {
