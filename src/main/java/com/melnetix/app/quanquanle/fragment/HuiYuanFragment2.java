@@ -350,11 +350,11 @@ public class HuiYuanFragment2 extends  BaseFragment implements View.OnClickListe
 				 }else {
 					 entity.setAccount_vipbailmoney((float)js.getDouble("account_vipbailmoney"));
 				 }
-				 // The timestamps are set only when the value is not empty.
-				 if (!js.getString("user_oldendtime").equals("")) {
+				 // The timestamps are set only when the value is not null or empty.
+				 if (!js.isNull("user_oldendtime") && !js.getString("user_oldendtime").equals("")) {
 					 entity.setUser_oldendtime(js.getLong("user_oldendtime"));
 				}
-				 if (!js.getString("user_adddate").equals("")) {
+				 if (!js.isNull("user_adddate") && !js.getString("user_adddate").equals("")) {
 					 entity.setUser_adddate(js.getLong("user_adddate"));
 				}
 				hr.setList(entity);
