@@ -142,6 +142,7 @@ public class ShanYuanTuFragment extends BaseFragment implements AutoListView.OnR
 							} 
 							
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 
 					}
@@ -226,8 +227,8 @@ public class ShanYuanTuFragment extends BaseFragment implements AutoListView.OnR
 						boolean flag_refresh = false;
 						switch (what) {
 						case 0:
-							// page_index moves before sending and is not rolled back when the
-							// request fails.
+							// page_index moves before sending; the handler rolls back a failed
+							// load-more.
 							page_index = 1;
 							flag_refresh = true;
 							break;
@@ -259,10 +260,10 @@ public class ShanYuanTuFragment extends BaseFragment implements AutoListView.OnR
 							msg.obj = entity;
 							handler.sendMessage(msg);
 						} else {
-							handler.sendEmptyMessage(-1);
+							handler.obtainMessage(-1, what, 0).sendToTarget();
 						}
 					} catch (Exception e) {
-						handler.sendEmptyMessage(-1);
+						handler.obtainMessage(-1, what, 0).sendToTarget();
 
 						e.printStackTrace();
 					}
@@ -287,6 +288,12 @@ public class ShanYuanTuFragment extends BaseFragment implements AutoListView.OnR
 			}
 			try {
 				if (msg.what == -1) {
+					if (msg.arg1 == 1) {
+						page_index--;
+						lstv.onLoadComplete();
+					} else {
+						lstv.onRefreshComplete();
+					}
 					MyToast.show(getActivity(), R.string.net_time_out,
 							Toast.LENGTH_SHORT);
 				} else {
@@ -381,6 +388,17 @@ public class ShanYuanTuFragment extends BaseFragment implements AutoListView.OnR
 		super.onDestroyView();
 		if (mFragmentView != null) {
 			((ViewGroup) mFragmentView.getParent()).removeView(mFragmentView);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (request != null) {
+			request.cancel();
+		}
+		if (mQueue != null) {
+			mQueue.stop();
 		}
 	}
 	private Response.Listener<String> lister = new Response.Listener<String>() {
