@@ -108,6 +108,7 @@ public class XiTongGongGaoFragment extends BaseFragment implements
 
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
 					int what_threat = 0;
 					// what_threat is the inverse of what, and the message code inverts it back, so
@@ -128,7 +129,7 @@ public class XiTongGongGaoFragment extends BaseFragment implements
 					params.put("page", page_index + "");
 					String road = Path.getxitonggonggao();
 					Log.i("token", "请求链接" + Path.getRMGongGao());
-					HttpURLConnection conn = HttpUtils_2.sendGet(road,
+					conn = HttpUtils_2.sendGet(road,
 							params, "utf-8");
 
 					// A non-200 status and any exception, including a JSONException from
@@ -148,11 +149,15 @@ public class XiTongGongGaoFragment extends BaseFragment implements
 						msg.obj = entity;
 						handler.sendMessage(msg);
 					} else {
-						handler.sendEmptyMessage(-1);
+						handler.sendMessage(handler.obtainMessage(-1, what, 0));
 					}
 				} catch (Exception e) {
-					handler.sendEmptyMessage(-1);
+					handler.sendMessage(handler.obtainMessage(-1, what, 0));
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();
@@ -171,6 +176,12 @@ public class XiTongGongGaoFragment extends BaseFragment implements
 			isloading = false;
 			try {
 				if (msg.what == -1) {
+					if (msg.arg1 == 1) {
+						page_index--;
+						lstv.onLoadComplete();
+					} else {
+						lstv.onRefreshComplete();
+					}
 					try {
 						MyToast.show(getActivity(), R.string.net_time_out, 0);
 					} catch (Exception e) {
