@@ -227,10 +227,10 @@ public class XinXiFJXFragment extends BaseFragment implements AutoListView.OnRef
 					}
 					else
 					{
-						handler.sendEmptyMessage(-1);
+						handler.obtainMessage(-1, 1, 0).sendToTarget();
 					}
 				} catch (Exception e) {
-					handler.sendEmptyMessage(-1);
+					handler.obtainMessage(-1, 1, 0).sendToTarget();
 					e.printStackTrace();
 				}
 			}
@@ -245,7 +245,9 @@ public class XinXiFJXFragment extends BaseFragment implements AutoListView.OnRef
 		public void handleMessage(android.os.Message msg) {
 
 			if(getActivity()==null || getActivity().isFinishing())return;
-			isloading=false;
+			if(msg.what==0 || msg.what==1 || (msg.what==-1 && msg.arg1==1)){
+				isloading=false;
+			}
 			try {
                 if (msg.what == -1) {
                     MyToast.show(getActivity(), R.string.net_time_out, 0);
@@ -302,6 +304,8 @@ public class XinXiFJXFragment extends BaseFragment implements AutoListView.OnRef
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
+                MyToast.show(getActivity(), R.string.net_time_out, 0);
             }
         }
     };
@@ -353,6 +357,7 @@ public class XinXiFJXFragment extends BaseFragment implements AutoListView.OnRef
     }
     private void DeleteDialog(final int position)
     {
+        final XinXiEntity x = adapter.getItem(position-1);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("确定删除？");
         builder.setTitle("提示");
@@ -366,10 +371,8 @@ public class XinXiFJXFragment extends BaseFragment implements AutoListView.OnRef
                     public void run() {
                         try {
                             // This uses the same offset as the click handler: list position minus
-                            // one gives the adapter index. p is also the index removed from the
+                            // one gives the adapter index. The same item is removed from the
                             // copied list below.
-                            int p = position-1;
-                            XinXiEntity x = adapter.getItem(p);
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("token",userinfo.getToken());
                             params.put("id",x.getId());
@@ -390,12 +393,19 @@ public class XinXiFJXFragment extends BaseFragment implements AutoListView.OnRef
                                 if(res>=1)
                                 {
                                     msg.what  = 2;
-                                    List<XinXiEntity> l = new ArrayList<XinXiEntity>();
-                                    l.addAll(list);
-                                    l.remove(p);
-                                    t.setList(l);
-                                    msg.obj = t;
-                                    handler.sendMessage(msg);
+                                    final HttpRepXinXiEntity ft = t;
+                                    final Message fm = msg;
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            List<XinXiEntity> l = new ArrayList<XinXiEntity>();
+                                            l.addAll(list);
+                                            l.remove(x);
+                                            ft.setList(l);
+                                            fm.obj = ft;
+                                            handler.handleMessage(fm);
+                                        }
+                                    });
                                 }else
                                 {
                                     msg.what = 3;
