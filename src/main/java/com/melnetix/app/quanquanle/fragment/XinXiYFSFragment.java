@@ -296,9 +296,15 @@ public class XinXiYFSFragment extends BaseFragment implements
 						msg.obj = entity;
 						handler.sendMessage(msg);
 					} else {
+						if (what == 1) {
+							page_index--;
+						}
 						handler.sendEmptyMessage(-1);
 					}
 				} catch (Exception e) {
+					if (what == 1) {
+						page_index--;
+					}
 					handler.sendEmptyMessage(-1);
 					e.printStackTrace();
 				}
@@ -357,14 +363,20 @@ public class XinXiYFSFragment extends BaseFragment implements
 		builder.setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
+						// A long-click position is one past the adapter index, the
+						// same offset the click handler uses.
+						final XinXiEntity x;
+						try {
+							x = adapter.getItem(position - 1);
+						} catch (Exception e) {
+							handler.sendEmptyMessage(-1);
+							e.printStackTrace();
+							return;
+						}
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
 								try {
-									// A long-click position is one past the adapter index, the
-									// same offset the click handler uses.
-									int p = position - 1;
-									XinXiEntity x = adapter.getItem(p);
 									Map<String, String> params = new HashMap<String, String>();
 									params.put("token", userinfo.getToken());
 									params.put("id", x.getId());
@@ -383,14 +395,21 @@ public class XinXiYFSFragment extends BaseFragment implements
 										Message msg = Message.obtain();
 										if (res >= 1) {
 											msg.what = 2;
-											List<XinXiEntity> l = new ArrayList<XinXiEntity>();
-											// The copy minus the deleted item becomes the new
-											// list, for the same reason as the mark-read copy.
-											l.addAll(list);
-											l.remove(p);
-											t.setList(l);
-											msg.obj = t;
-											handler.sendMessage(msg);
+											final Message reply = msg;
+											final HttpRepXinXiEntity rep = t;
+											handler.post(new Runnable() {
+												@Override
+												public void run() {
+													List<XinXiEntity> l = new ArrayList<XinXiEntity>();
+													// The copy minus the deleted item becomes the new
+													// list, for the same reason as the mark-read copy.
+													l.addAll(list);
+													l.remove(x);
+													rep.setList(l);
+													reply.obj = rep;
+													handler.handleMessage(reply);
+												}
+											});
 										} else {
 											msg.what = 3;
 											msg.obj = t;
