@@ -190,6 +190,9 @@ public class YeWuLKMXFragment extends BaseFragment implements AutoListView.OnRef
                         break;
                     default:
                         MyToast.show(getActivity(), entity.getMsg() + "", Toast.LENGTH_SHORT);
+                        if (tt == 1) {
+                            page_index--;
+                        }
                         lstv.onRefreshComplete();
                         lstv.onLoadComplete();
                         break;
@@ -234,7 +237,17 @@ public class YeWuLKMXFragment extends BaseFragment implements AutoListView.OnRef
         // after a refresh.
         url += "?token=" + new UserInfoSharedPreferences(getActivity()).getToken() + "&pageSize=" + HttpUtils_2.getPagesize() + "&p=" + page_index;
 
-        request1 = new StringRequest(Request.Method.GET, url, lister_list, errorLister);
+        request1 = new StringRequest(Request.Method.GET, url, lister_list, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError arg0) {
+                if (tt == 1) {
+                    page_index--;
+                }
+                lstv.onRefreshComplete();
+                lstv.onLoadComplete();
+                errorLister.onErrorResponse(arg0);
+            }
+        });
         Log.i("xibi", url);
         // 15 s timeout and zero retries: each request gets exactly one attempt.
         request1.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
