@@ -126,7 +126,7 @@ public class YeWuReginFragment extends Fragment {
 								Toast.LENGTH_SHORT);
 					}
 
-					Log.i("test", data);
+					Log.i("test", "res=" + res);
 				} else {
 					MyToast.show(getActivity(), msg, Toast.LENGTH_SHORT);
 				}
@@ -174,6 +174,7 @@ public class YeWuReginFragment extends Fragment {
 					MyToast.show(getActivity(), msg, Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
+				MyToast.show(getActivity(), "网络链接超时", Toast.LENGTH_SHORT);
 				e.printStackTrace();
 			}
 		}
@@ -292,6 +293,14 @@ private void MyToast(String str) {
 		super.onDestroyView();
 		if (mFragmentView != null) {
 			((ViewGroup) mFragmentView.getParent()).removeView(mFragmentView);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
 		}
 	}
 
