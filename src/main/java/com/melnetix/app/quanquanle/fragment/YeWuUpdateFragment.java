@@ -76,6 +76,14 @@ public class YeWuUpdateFragment extends Fragment implements View.OnClickListener
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+	}
+
 	private Response.Listener<String> lister = new Response.Listener<String>() {
 		public void onResponse(String response) {
 			loading.dismiss();
@@ -96,6 +104,7 @@ public class YeWuUpdateFragment extends Fragment implements View.OnClickListener
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				MyToast.show(self, R.string.net_time_out, Toast.LENGTH_SHORT);
 			}
 
 		}
@@ -116,6 +125,7 @@ public class YeWuUpdateFragment extends Fragment implements View.OnClickListener
 
 	private Response.ErrorListener errorLister = new Response.ErrorListener() {
 		public void onErrorResponse(VolleyError error) {
+			loading.dismiss();
 			try {
 				MyToast.show(getActivity(), R.string.net_time_out,
 						Toast.LENGTH_SHORT);
