@@ -73,6 +73,13 @@ public class DLSActivity extends Activity {
 		// cleared by initData.
 		initGet();
 	}
+	@Override
+	protected void onDestroy() {
+		if(mQueue != null){
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
 	/**
 	 * 绑定事件
 	 */
