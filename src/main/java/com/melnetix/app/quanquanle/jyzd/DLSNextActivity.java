@@ -175,6 +175,10 @@ public class DLSNextActivity extends Activity implements
 			if (loading != null)
 				if (loading.isShowing())
 					loading.dismiss();
+			if (loadingMore == 1)
+				page_index--;
+			lstv.onRefreshComplete();
+			lstv.onLoadComplete();
 			try {
 				MyToast.show(DLSNextActivity.this, R.string.net_time_out,
 						Toast.LENGTH_SHORT);
@@ -196,5 +200,11 @@ public class DLSNextActivity extends Activity implements
 	@Override
 	public void onLoad() {
 		loadData(1);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
 	}
 }
