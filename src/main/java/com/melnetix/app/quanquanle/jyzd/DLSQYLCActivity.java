@@ -177,6 +177,9 @@ public class DLSQYLCActivity extends Activity implements
 				}
 			} catch (Exception E) {
 				E.printStackTrace();
+				if (loadingMore == 1)
+					page_index--;
+				MyToast.show(self, "数据加载失败", Toast.LENGTH_SHORT);
 			}
 		}
 	};
@@ -184,6 +187,10 @@ public class DLSQYLCActivity extends Activity implements
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
+			if (loadingMore == 1)
+				page_index--;
+			lstv.onRefreshComplete();
+			lstv.onLoadComplete();
 			if (loading != null)
 				if (loading.isShowing())
 					loading.dismiss();
@@ -208,5 +215,14 @@ public class DLSQYLCActivity extends Activity implements
 	@Override
 	public void onLoad() {
 		loadData(1);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (request != null) {
+			request.cancel();
+		}
+		mQueue.stop();
+		super.onDestroy();
 	}
 }
