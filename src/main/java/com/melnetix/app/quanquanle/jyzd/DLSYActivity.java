@@ -167,6 +167,10 @@ public class DLSYActivity extends Activity implements
 		public void onErrorResponse(VolleyError error) {
 			if (loading != null && loading.isShowing())
 				loading.dismiss();
+			if (tt == 1)
+				page_index--;
+			lstv.onRefreshComplete();
+			lstv.onLoadComplete();
 
 			try {
 				MyToast.show(self, R.string.net_time_out, 0);
@@ -207,5 +211,14 @@ public class DLSYActivity extends Activity implements
 	public void onRefresh() {
 		loadData(0);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (request != null) {
+			request.cancel();
+		}
+		mQueue.stop();
+		super.onDestroy();
 	}
 }
