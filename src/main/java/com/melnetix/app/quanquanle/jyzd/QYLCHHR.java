@@ -68,6 +68,14 @@ public class QYLCHHR extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void initLister() {
 
 	}
