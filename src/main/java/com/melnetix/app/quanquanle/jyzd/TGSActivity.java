@@ -59,6 +59,14 @@ public class TGSActivity extends Activity {
 		initGet();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void initData() {
 		tv_card.setText("");
 		tv_time.setText("");
