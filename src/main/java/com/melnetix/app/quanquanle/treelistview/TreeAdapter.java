@@ -170,7 +170,11 @@ public class TreeAdapter extends BaseAdapter {
 			try {
 				if (msg.what != -1) {
 					HttpRepFileBean fileBean = (HttpRepFileBean) msg.obj;
-					List<Node> result = fileBean.getData();
+					List<Node> result = fileBean == null ? null : fileBean.getData();
+					if (result == null) {
+						MyToast.show(context, "加载失败");
+						return;
+					}
 					Node p = (Node) msg.getData().getSerializable("node");
 					// If the parent has left the list, indexOf gives -1 and getItem throws, so the
 					// catch leaves the list unchanged.
@@ -189,6 +193,7 @@ public class TreeAdapter extends BaseAdapter {
 					adapter.notifyDataSetChanged();
 				} else {
 					Log.e("xibi", "网络查实");
+					MyToast.show(context, "加载失败");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
