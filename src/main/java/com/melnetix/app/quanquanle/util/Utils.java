@@ -1,5 +1,6 @@
 package com.melnetix.app.quanquanle.util;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
@@ -17,7 +18,14 @@ public class Utils {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/**
