@@ -2,6 +2,7 @@ package com.melnetix.app.quanquanle.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -218,7 +219,15 @@ public class QqlWebActivity extends Activity
 				Uri localUri = Uri.parse(url);
 				Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
 				localIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-				startActivity(localIntent);
+				try {
+					startActivity(localIntent);
+				} catch (ActivityNotFoundException e) {
+					localIntent.setComponent(null);
+					try {
+						startActivity(localIntent);
+					} catch (ActivityNotFoundException ignored) {
+					}
+				}
 			}
 			else
 			{
