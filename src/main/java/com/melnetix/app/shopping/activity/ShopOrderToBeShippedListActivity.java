@@ -222,4 +222,12 @@ public class ShopOrderToBeShippedListActivity extends Activity implements
 	public void onLoad() {
 		loadData(1);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+	}
 }
