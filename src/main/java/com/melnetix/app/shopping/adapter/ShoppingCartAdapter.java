@@ -96,7 +96,9 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				Log.i("xibi",""+isChecked+position+listener.toString());
+				if (listener != null) {
+					listener.getChoiceData(position, isChecked);
+				}
 			}
 		});
 		
