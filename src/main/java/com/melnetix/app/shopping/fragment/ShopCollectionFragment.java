@@ -141,6 +141,14 @@ public class ShopCollectionFragment extends BaseFragment implements
 	
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+	}
+
+	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (mFragmentView != null) {
