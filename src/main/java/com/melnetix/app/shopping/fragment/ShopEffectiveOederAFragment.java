@@ -97,6 +97,14 @@ public class ShopEffectiveOederAFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+	}
+
+	@Override
 	protected void lazyLoad() {
 		if (!isPrepared || !isVisible || !mHasLoadedOnce) {
 			return;
