@@ -181,6 +181,14 @@ public class ShopHomeFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+	}
+
+	@Override
 	protected void lazyLoad() {
 		// Runs the countdown only when the view exists, the page is visible and it has not run
 		// before.
