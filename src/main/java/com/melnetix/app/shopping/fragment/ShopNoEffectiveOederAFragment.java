@@ -86,6 +86,14 @@ public class ShopNoEffectiveOederAFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+	}
+
+	@Override
 	protected void lazyLoad() {
 		if (!isPrepared || !isVisible || mHasLoadedOnce) {
 			return;
