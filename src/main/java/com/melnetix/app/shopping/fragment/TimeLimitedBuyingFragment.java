@@ -127,6 +127,14 @@ public class TimeLimitedBuyingFragment extends BaseFragment implements AutoListV
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+	}
+
+	@Override
 	protected void lazyLoad() {
 		if (!isPrepared || !isVisible || mHasLoadedOnce) {
 			return;
