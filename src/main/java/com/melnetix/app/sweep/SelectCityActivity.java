@@ -392,6 +392,13 @@ public class SelectCityActivity extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		mOverlayHandler.removeCallbacks(overlayThread);
+		windowManager.removeView(mOverlayView);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onTouchingLetterChanged(String s) {
 		Log.i("data", s);
 		mOverlayView.setText(s);
