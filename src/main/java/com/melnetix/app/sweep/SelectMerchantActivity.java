@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -503,7 +504,7 @@ public class SelectMerchantActivity extends Activity implements OnRefreshListene
                 "&cityId=" + cityId +
                 "&districtId=" + districtId +
                 "&nearby=" + nearby +
-                "&name=" + name_serach;
+                "&name=" + Uri.encode(name_serach);
         if (cityId == null || cityId.intValue() == 0 || nearby) {
             url += "&lng=" + getLocationInfo().longitude + "&lat=" + getLocationInfo().latitude;
         }
@@ -511,7 +512,12 @@ public class SelectMerchantActivity extends Activity implements OnRefreshListene
 
             @Override
             public void onError(Request request, Exception arg1) {
-                lstv.onRefreshComplete();
+                if (tt == 0) {
+                    lstv.onRefreshComplete();
+                } else {
+                    lstv.onLoadComplete();
+                    page_index--;
+                }
                 MyToast.show(getApplicationContext(), getString(R.string.net_time_out));
             }
 
