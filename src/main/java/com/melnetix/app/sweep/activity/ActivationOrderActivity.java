@@ -82,6 +82,14 @@ public class ActivationOrderActivity extends Activity implements
 
 	}
 
+	private void completeList() {
+		if (tt == 0) {
+			lstv.onRefreshComplete();
+		} else {
+			lstv.onLoadComplete();
+		}
+	}
+
 	private void initNavView() {
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.nav_r);
 		LinearLayout nav_back = (LinearLayout) findViewById(R.id.btnback);
@@ -125,7 +133,10 @@ public class ActivationOrderActivity extends Activity implements
 
 							@Override
 							public void onError(Request request, Exception e) {
-								lstv.onRefreshComplete();
+								if (tt == 1) {
+									page_index--;
+								}
+								completeList();
 								MyToast.show(getApplicationContext(),
 										getString(R.string.net_time_out));
 							}
@@ -155,17 +166,20 @@ public class ActivationOrderActivity extends Activity implements
 										adapter.notifyDataSetChanged();
 
 									} else if (response.getErrorCode() == -512) {
+										completeList();
 										MyToast.show(
 												self,
 												"你的账号可能在其他地方登陆了请从新登陆",
 												Toast.LENGTH_SHORT);
 									} else {
+										completeList();
 										MyToast.show(self, response.getMsg(),
 												Toast.LENGTH_SHORT);
 
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									completeList();
 									MyToast.show(self, "网络链接超时",
 											Toast.LENGTH_SHORT);
 								}
