@@ -135,7 +135,7 @@ public class BankPresentRecordActivity extends Activity implements
 
 					@Override
 					public void onError(Request request, Exception e) {
-						lstv.onRefreshComplete();
+						onLoadFailed();
 						MyToast.show(getApplicationContext(),
 								getString(R.string.net_time_out));
 					}
@@ -164,9 +164,11 @@ public class BankPresentRecordActivity extends Activity implements
 									/** 刷新适配器 */
 									adapter.notifyDataSetChanged();
 								} else if (response.getErrorCode() == -512) {
+									onLoadFailed();
 									MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆", Toast.LENGTH_SHORT);
 
 								} else {
+									onLoadFailed();
 									MyToast.show(self, response.getMsg(), Toast.LENGTH_SHORT);
 								}
 							} catch (Exception e) {
@@ -180,6 +182,15 @@ public class BankPresentRecordActivity extends Activity implements
 	}
 
 	int tt = 0;
+
+	private void onLoadFailed() {
+		if (tt == 0) {
+			lstv.onRefreshComplete();
+		} else {
+			lstv.onLoadComplete();
+			page_index = page_index - 1;
+		}
+	}
 
 	public void getDeleteBank(Integer id) {
 
