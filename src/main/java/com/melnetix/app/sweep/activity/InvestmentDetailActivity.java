@@ -198,7 +198,10 @@ public class InvestmentDetailActivity extends Activity implements AutoListView.O
 
 					@Override
 					public void onError(Request request, Exception e) {
-						lstv.onRefreshComplete();
+						finishLoading();
+						if (tt == 1) {
+							page_index = page_index - 1;
+						}
 						MyToast.show(getApplicationContext(),
 								getString(R.string.net_time_out));
 					}
@@ -227,13 +230,16 @@ public class InvestmentDetailActivity extends Activity implements AutoListView.O
 									/** 刷新适配器 */
 									adapter.notifyDataSetChanged();
 								} else if (response.getErrorCode() == -512) {
+									finishLoading();
 									MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆", Toast.LENGTH_SHORT);
 
 								} else {
+									finishLoading();
 									MyToast.show(self, response.getMsg(), Toast.LENGTH_SHORT);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								finishLoading();
 								MyToast.show(self, "网络链接超时", Toast.LENGTH_SHORT);
 							}
 						}
@@ -243,4 +249,12 @@ public class InvestmentDetailActivity extends Activity implements AutoListView.O
 	}
 
 	int tt = 0;
+
+	private void finishLoading() {
+		if (tt == 0) {
+			lstv.onRefreshComplete();
+		} else {
+			lstv.onLoadComplete();
+		}
+	}
 }
