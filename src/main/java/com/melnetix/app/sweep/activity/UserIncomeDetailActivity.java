@@ -267,7 +267,7 @@ public class UserIncomeDetailActivity extends Activity implements AutoListView.O
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<BaseRequest<List<DetailItem>>>() {
             @Override
             public void onError(Request request, Exception e) {
-                lstv.onRefreshComplete();
+                onLoadFailed();
                 MyToast.show(getApplicationContext(), getString(R.string.net_time_out));
             }
 
@@ -293,8 +293,10 @@ public class UserIncomeDetailActivity extends Activity implements AutoListView.O
                         adapter.notifyDataSetChanged();
                     } else if (response.getErrorCode() == -512) {
                         // 可能在其他地方登陆了
+                        onLoadFailed();
                         MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆", 0);
                     } else {
+                        onLoadFailed();
                         MyToast.show(self, response.getMsg(), 0);
                     }
                 } catch (Exception e) {
@@ -304,6 +306,15 @@ public class UserIncomeDetailActivity extends Activity implements AutoListView.O
 
             }
         });
+    }
+
+    private void onLoadFailed() {
+        if (tt == 0) {
+            lstv.onRefreshComplete();
+        } else {
+            lstv.onLoadComplete();
+            page_index--;
+        }
     }
 
     private class ButtonsOnClickListener implements View.OnClickListener {
