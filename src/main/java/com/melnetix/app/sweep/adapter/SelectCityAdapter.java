@@ -120,15 +120,14 @@ public class SelectCityAdapter extends BaseAdapter {
 		}
 		final CityItem item = getItem(position);
 		holder.tv_city_name.setText(item.getName());
-		// Section headers are found while rows are drawn. The first row drawn with a new key marks
-		// its name as a header, so this relies on rows being drawn in key order.
+		// Keys and names are still recorded as rows are drawn; headers do not depend on them.
 		if (buffer.indexOf(item.getKey()) == -1) {
 			buffer.append(item.getKey());
 			firstName.add(item.getName());
 		}
-		// Headers are hidden while searching. firstName and buffer are never cleared, so headers
-		// found earlier still count after setList or refershData.
-		if (firstName.contains(item.getName()) && !isSearch) {
+		// Headers are hidden while searching. A row gets a header when it is the first row or its
+		// key differs from the row above, so the list must be in key order.
+		if ((position == 0 || !item.getKey().equals(getItem(position - 1).getKey())) && !isSearch) {
 			holder.tv_sorft_key.setText(item.getKey());
 			holder.tv_sorft_key.setVisibility(View.VISIBLE);
 		} else {
