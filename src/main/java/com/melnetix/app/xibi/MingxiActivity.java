@@ -162,7 +162,7 @@ public class MingxiActivity extends Activity implements AutoListView.OnRefreshLi
 					popupWindow.update();
 					rg = (RadioGroup)popupWindowView.findViewById(R.id.xibi_ridiogroup);
 					ll = (LinearLayout)popupWindowView.findViewById(R.id.ll);
-					temp="";
+					temp=chose_type;
 					button = (Button)popupWindowView.findViewById(R.id.queding);
 					button.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -316,6 +316,7 @@ public class MingxiActivity extends Activity implements AutoListView.OnRefreshLi
 				e.printStackTrace();
 				MyToast.show(MingxiActivity.this, "网络链接超时", 0);
 			}
+			finishFailedRequest();
 		}
 	};
 
@@ -324,8 +325,21 @@ public class MingxiActivity extends Activity implements AutoListView.OnRefreshLi
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
 			MyToast.show(MingxiActivity.this,  R.string.net_time_out,0);
+			finishFailedRequest();
 		}
 	};
+
+	// 请求未成功时结束刷新或加载状态
+	private void finishFailedRequest() {
+		if (tt == 0) {
+			lstv.onRefreshComplete();
+		} else {
+			lstv.onLoadComplete();
+			if (page_index > 1) {
+				page_index--;
+			}
+		}
+	}
 
 	
 	@SuppressLint("ResourceAsColor")
