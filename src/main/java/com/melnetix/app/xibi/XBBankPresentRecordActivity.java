@@ -132,7 +132,12 @@ public class XBBankPresentRecordActivity extends Activity implements
 		OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<QQLBaseRequest<List<CaiWuDownEntity>>>() {
 			@Override
 			public void onError(Request request, Exception e) {
-				lstv.onRefreshComplete();
+				if (tt == 0) {
+					lstv.onRefreshComplete();
+				} else {
+					lstv.onLoadComplete();
+					page_index--;
+				}
 				MyToast.show(getApplicationContext(), getString(R.string.net_time_out));
 			}
 
