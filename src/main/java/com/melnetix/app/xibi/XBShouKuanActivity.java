@@ -210,6 +210,14 @@ public class XBShouKuanActivity extends Activity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+    }
+
     /**
      * 从服务端获取提交的结果
      */
@@ -298,6 +306,12 @@ public class XBShouKuanActivity extends Activity implements
 
         @Override
         public void onErrorResponse(VolleyError arg0) {
+            if (tt == 0) {
+                lstv.onRefreshComplete();
+            } else {
+                lstv.onLoadComplete();
+                page_index--;
+            }
             MyToast.show(XBShouKuanActivity.this, R.string.net_time_out, 0);
         }
 
@@ -401,6 +415,7 @@ public class XBShouKuanActivity extends Activity implements
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            MyToast.show(XBShouKuanActivity.this, "网络链接超时", 0);
                         }
                     }
                 }, new Response.ErrorListener() {
