@@ -260,8 +260,9 @@ public class XBShouKuanIngActivity extends Activity {
 				+ userinfo.getTokenXB();
 		url = HttpUtils_2.getUrl(url);
 		Log.i("xibi", url);
-		// One request object is built here and added to the queue again on every tick.
-		request = new JsonObjectRequest(Method.GET, url, (JSONObject) null,
+		// The listeners are built here once. Each tick builds a fresh request that uses them.
+		final String pollUrl = url;
+		final Response.Listener<JSONObject> pollListener =
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject arg0) {
@@ -308,13 +309,15 @@ public class XBShouKuanIngActivity extends Activity {
 							}	
 						}
 					}
-				}, new Response.ErrorListener() {
+				};
+		final Response.ErrorListener pollErrorListener =
+				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						MyToast.show(XBShouKuanIngActivity.this,
 								R.string.net_time_out, 0);
 					}
-				});
+				};
 		timer = new Timer();
 		timerTask = new TimerTask() {
 
@@ -325,11 +328,13 @@ public class XBShouKuanIngActivity extends Activity {
 			@Override
 			public void run() {
 				Log.d("debug", "run方法所在的线程：" + Thread.currentThread().getName());
-				mQueue.add(request);
+				request = new JsonObjectRequest(Method.GET, pollUrl, (JSONObject) null,
+						pollListener, pollErrorListener);
 				// No retries, because a lost poll is covered by the next tick 2 s later.
 				request.setRetryPolicy(new DefaultRetryPolicy(15000,
 						0,
 						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+				mQueue.add(request);
 			}
 		};
 		// The first poll is at 3 s, then one every 2 s: 3 s, 5 s, 7 s and so on.
@@ -345,6 +350,16 @@ public class XBShouKuanIngActivity extends Activity {
 		}
 		if(timerTask!=null){
 			timerTask.cancel();
+		}
+		// Cancelled requests deliver no callbacks to this screen.
+		if (request != null) {
+			request.cancel();
+		}
+		if (request1 != null) {
+			request1.cancel();
+		}
+		if (mQueue != null) {
+			mQueue.stop();
 		}
 	}
 	private void DeleteDialog() {
