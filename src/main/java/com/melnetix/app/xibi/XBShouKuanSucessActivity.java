@@ -159,6 +159,13 @@ public class XBShouKuanSucessActivity extends Activity{
 	}
 	boolean isrefresh=false;
 	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key also reports RESULT_OK, so the waiting screen behind this one closes as
 		// well.
