@@ -101,10 +101,14 @@ public class XBZFIngActivity extends Activity {
                 Intent intent = new Intent();
                 if (!TextUtils.isEmpty(edit_money.getText())) {
                     // The button is only enabled after initData has filled the screen, so the
-                    // field holds the prefilled or clamped amount; an empty field means no
-                    // deduction.
-                    dedAmount = Float.parseFloat(edit_money.getText()
-                            .toString());
+                    // field holds the prefilled or clamped amount, or typed text that is not a
+                    // number (such as "."), which like an empty field means no deduction.
+                    try {
+                        dedAmount = Float.parseFloat(edit_money.getText()
+                                .toString());
+                    } catch (NumberFormatException e) {
+                        dedAmount = 0;
+                    }
                 } else {
                     dedAmount = 0;
                 }
@@ -171,7 +175,12 @@ public class XBZFIngActivity extends Activity {
                                             .getAmount() : scanqr.getData()
                                             .getConAmount()));
                 } else {
-                    float money = Float.parseFloat(s.toString());
+                    float money;
+                    try {
+                        money = Float.parseFloat(s.toString());
+                    } catch (NumberFormatException e) {
+                        money = 0;
+                    }
                     if (money == 0) {
                         pay_money.setText("￥"
                                 + HttpUtils_2.getStringfTwo(isbyuser ? scanqr
@@ -288,6 +297,12 @@ public class XBZFIngActivity extends Activity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
     }
 
     @Override
