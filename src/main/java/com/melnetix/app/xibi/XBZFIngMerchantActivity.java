@@ -65,9 +65,15 @@ public class XBZFIngMerchantActivity extends Activity {
 
 	@OnClick(R.id.xb_zhifu)
 	public void onclick(View v) {
-		// The button is enabled only while the field is non-empty, so there is always text to
-		// parse here.
-		getInfo(Float.parseFloat(edit_money.getText().toString()));
+		// The button is enabled only while the field is non-empty, so there is always text here,
+		// though it may not be a number.
+		float money;
+		try {
+			money = Float.parseFloat(edit_money.getText().toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
+		getInfo(money);
 	}
 
 	public void initLister() {
