@@ -29,6 +29,7 @@ import com.melnetix.common.utils.MyToast;
 import com.melnetix.common.utils.Path;
 import com.melnetix.common.utils.UserInfoSharedPreferences;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,12 +80,14 @@ public class XBZhuanZhangActivity extends Activity {
 				}else{
 					try {
 						// Amounts below 100 stop here with a message; 100 itself passes.
-						if(Integer.parseInt(money.getText().toString())<100){
+						if(new BigDecimal(money.getText().toString().trim()).compareTo(new BigDecimal(100))<0){
 							MyToast.show(self,"转账金额必须大于100", 0);
 							return;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						MyToast.show(self,"请输入转账金额", 0);
+						return;
 					}
 
 					// Stays disabled until the response or error listener turns it back on, so
@@ -179,6 +182,11 @@ public class XBZhuanZhangActivity extends Activity {
 				loading.dismiss();
 			}
 		});
+	}
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
