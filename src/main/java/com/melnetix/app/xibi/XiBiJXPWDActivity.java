@@ -197,6 +197,13 @@ public class XiBiJXPWDActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null)
+			mQueue.stop();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
@@ -331,8 +338,9 @@ public class XiBiJXPWDActivity extends Activity {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = HttpUtils_2.sendPost(url, params, "utf-8");
+					conn = HttpUtils_2.sendPost(url, params, "utf-8");
 					Log.i("token", conn.getResponseCode() + "");
 					if (conn.getResponseCode() == 200) {
 						byte[] data = StreamTools.read(conn.getInputStream());
@@ -354,6 +362,9 @@ public class XiBiJXPWDActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(-1);
+				} finally {
+					if (conn != null)
+						conn.disconnect();
 				}
 			}
 		});
@@ -389,6 +400,7 @@ public class XiBiJXPWDActivity extends Activity {
 					MyToast.show(self, msg.obj.toString(), Toast.LENGTH_SHORT);
 			} catch (Exception e) {
 				e.printStackTrace();
+				MyToast.show(self, R.string.net_time_out, Toast.LENGTH_SHORT);
 			}
 		}
 	};
