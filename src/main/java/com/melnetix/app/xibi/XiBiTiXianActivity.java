@@ -63,6 +63,8 @@ public class XiBiTiXianActivity extends Activity {
 						a = Float.parseFloat(amountInput.getText().toString().trim());
 					} catch (Exception e) {
 						e.printStackTrace();
+						MyToast.show(XiBiTiXianActivity.this, "请输入提现金额", Toast.LENGTH_SHORT);
+						return;
 					}
 					// 判断是不是小于10元
 					if (a > has_money) {
