@@ -406,6 +406,7 @@ public class XiBiVoucherActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mQueue.stop();
 		if (handler != null) {
 			handler = null;
 		}
