@@ -296,7 +296,7 @@ public class XiBiVoucherDetailActivity extends Activity implements
 						new OkHttpClientManager.ResultCallback<BaseRequest<List<XBVoucherItem>>>() {
 					@Override
 					public void onError(Request request, Exception e) {
-						lstv.onRefreshComplete();
+						completeLoad(true);
 						MyToast.show(getApplicationContext(),
 								getString(R.string.net_time_out));
 					}
@@ -326,12 +326,14 @@ public class XiBiVoucherDetailActivity extends Activity implements
 										adapter.notifyDataSetChanged();
 
 							} else if (response.getErrorCode() == -512) {
+								completeLoad(true);
 								MyToast.show(
 										self,
 												"你的账号可能在其他地方登陆了请从新登陆",
 										Toast.LENGTH_SHORT);
 
 							} else {
+								completeLoad(true);
 								MyToast.show(self, response.getMsg(), Toast.LENGTH_SHORT);
 
 							}
@@ -341,6 +343,17 @@ public class XiBiVoucherDetailActivity extends Activity implements
 						}
 					}
 						});
+	}
+
+	private void completeLoad(boolean failed) {
+		if (isLoadMore == 0) {
+			lstv.onRefreshComplete();
+		} else {
+			if (failed) {
+				page_index--;
+			}
+			lstv.onLoadComplete();
+		}
 	}
 
 	private class ButtonsOnClickListener implements View.OnClickListener {
