@@ -54,25 +54,34 @@ public class DownloadUtils {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
 		InputStream in = conn.getInputStream();
-		// 服务器不支持分段时返回整个文件：跳到本段开头
-		if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
-			for (long s, skip = start; skip > 0 && (s = in.skip(skip)) > 0;) {
-				skip -= s;
+		RandomAccessFile raf = null;
+		try {
+			// 服务器不支持分段时返回整个文件：跳到本段开头
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				for (long s, skip = start; skip > 0 && (s = in.skip(skip)) > 0;) {
+					skip -= s;
+				}
+			}
+			raf = new RandomAccessFile(file, "rw");
+			raf.seek(start);
+			byte[] buf = new byte[4096];
+			int left = end - start + 1, n;
+			while (left > 0 && (n = in.read(buf, 0, Math.min(buf.length, left))) != -1) {
+				raf.write(buf, 0, n);
+				left -= n;
+				synchronized (this) {
+					downloadSize += n;
+				}
+			}
+		} finally {
+			try {
+				if (raf != null) {
+					raf.close();
+				}
+			} finally {
+				in.close();
 			}
 		}
-		RandomAccessFile raf = new RandomAccessFile(file, "rw");
-		raf.seek(start);
-		byte[] buf = new byte[4096];
-		int left = end - start + 1, n;
-		while (left > 0 && (n = in.read(buf, 0, Math.min(buf.length, left))) != -1) {
-			raf.write(buf, 0, n);
-			left -= n;
-			synchronized (this) {
-				downloadSize += n;
-			}
-		}
-		raf.close();
-		in.close();
 	}
 
 	public int getTotalSize() {
