@@ -343,12 +343,19 @@ public class HttpUtils_2 {
 		conn.setRequestProperty("Accept-Language", "zh-cn");
 		conn.setRequestProperty("Content-Length", String.valueOf(entity.length));
 		OutputStream outStream = conn.getOutputStream();
-		outStream.write(entity);// 把实体数据写入到httpURLConnection的输出流
+		try {
+			outStream.write(entity);// 把实体数据写入到httpURLConnection的输出流
+			outStream.flush();
+			outStream.close();
+		} catch (Exception e) {
+			conn.disconnect();
+			throw e;
+		}
 		return conn;
 	}
 
 	public static HttpURLConnection sendGet(String path) throws Exception {
-		return sendPost(path, null, "utf-8");
+		return sendGet(path, null, "utf-8");
 	}
 
 	public static HttpURLConnection sendGet(String path, Map<String, String> params) throws Exception {
