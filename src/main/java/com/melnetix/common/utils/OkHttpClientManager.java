@@ -79,6 +79,9 @@ public class OkHttpClientManager {
 			public void onResponse(Response response) {
 				try {
 					String body = response.body().string();
+					if (!response.isSuccessful()) {
+						throw new IOException("Unexpected HTTP status " + response.code());
+					}
 					Object result = callback.mType == String.class ? body : JSON.parseObject(body, callback.mType);
 					post(callback, request, null, result);
 				} catch (Exception e) {
