@@ -176,7 +176,7 @@ public class QQLCaiWuCZActivity extends Activity implements View.OnClickListener
 			qql_je.setText(new_j+"");
 			break;
 		case R.id.qql_je_add:
-			new_j = Integer.parseInt(qql_je.getText().toString()) + add_je;
+			new_j = (qql_je.getText().length() == 0 ? 0 : Integer.parseInt(qql_je.getText().toString())) + add_je;
 			qql_je.setText(new_j+"");
 			break;
 		case R.id.qql_je_next:
