@@ -227,10 +227,10 @@ public class XinXiFJXFragment extends BaseFragment implements AutoListView.OnRef
 					}
 					else
 					{
-						handler.obtainMessage(-1, 1, 0).sendToTarget();
+						handler.obtainMessage(-1, 1, what).sendToTarget();
 					}
 				} catch (Exception e) {
-					handler.obtainMessage(-1, 1, 0).sendToTarget();
+					handler.obtainMessage(-1, 1, what).sendToTarget();
 					e.printStackTrace();
 				}
 			}
@@ -250,6 +250,12 @@ public class XinXiFJXFragment extends BaseFragment implements AutoListView.OnRef
 			}
 			try {
                 if (msg.what == -1) {
+                    if (msg.arg1 == 1 && msg.arg2 == 1) {
+                        page_index--;
+                        lstv.onLoadComplete();
+                    } else if (msg.arg1 == 1) {
+                        lstv.onRefreshComplete();
+                    }
                     MyToast.show(getActivity(), R.string.net_time_out, 0);
                     return;
                 }
