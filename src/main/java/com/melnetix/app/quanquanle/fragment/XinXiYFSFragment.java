@@ -66,6 +66,12 @@ public class XinXiYFSFragment extends BaseFragment implements
 				isloading = false;
 
 				if (msg.what == -1) {
+					// arg1 is 1 for a failed refresh and 2 for a failed load-more
+					if (msg.arg1 == 1) {
+						lstv.onRefreshComplete();
+					} else if (msg.arg1 == 2) {
+						lstv.onLoadComplete();
+					}
 					MyToast.show(getActivity(), R.string.net_time_out, 0);
 				} else {
 					// Any non-failure message sets this, so lazyLoad never fetches again after
@@ -299,13 +305,13 @@ public class XinXiYFSFragment extends BaseFragment implements
 						if (what == 1) {
 							page_index--;
 						}
-						handler.sendEmptyMessage(-1);
+						handler.obtainMessage(-1, what + 1, 0).sendToTarget();
 					}
 				} catch (Exception e) {
 					if (what == 1) {
 						page_index--;
 					}
-					handler.sendEmptyMessage(-1);
+					handler.obtainMessage(-1, what + 1, 0).sendToTarget();
 					e.printStackTrace();
 				}
 
