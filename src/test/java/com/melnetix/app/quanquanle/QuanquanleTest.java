@@ -224,6 +224,20 @@ public class QuanquanleTest {
 	}
 
 	@Test
+	public void profileEditSurvivesATabSwitch() throws Exception {
+		QQLMainActivity main = workspace(R.id.qql_nav_huiyuan);
+		View p = page(main, 2);
+		Backend.waitFor(() -> "张三".equals(text(p, R.id.qql_xinxi_name)));
+		p.findViewById(R.id.qql_xinxi_updateinfo).performClick();
+		type(p, R.id.qql_xinxi_qq, "20002");
+		page(main, 0);
+		page(main, 2);
+		assertEquals("保存修改", text(p, R.id.qql_xinxi_updateinfo));
+		assertTrue(p.findViewById(R.id.qql_xinxi_qq).isEnabled());
+		assertEquals("20002", text(p, R.id.qql_xinxi_qq));
+	}
+
+	@Test
 	public void loginPasswordChangeChecksItsFields() throws Exception {
 		QQLMainActivity main = workspace(R.id.qql_nav_huiyuan);
 		page(main, 2).findViewById(R.id.qql_xinxi_updatepwd_1).performClick();
