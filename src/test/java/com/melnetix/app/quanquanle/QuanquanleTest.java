@@ -467,6 +467,15 @@ public class QuanquanleTest {
 	}
 
 	@Test
+	public void rechargeAmountCanBeClearedAndRetyped() throws Exception {
+		QQLCaiWuCZActivity cz = Robolectric.buildActivity(QQLCaiWuCZActivity.class).setup().get();
+		type(cz, R.id.qql_je, "");
+		assertEquals(View.GONE, cz.findViewById(R.id.qql_je_jian).getVisibility());
+		cz.findViewById(R.id.qql_je_add).performClick();
+		assertEquals("1000", text(cz, R.id.qql_je));
+	}
+
+	@Test
 	public void relationshipTreeExpandsAndCallsAMember() throws Exception {
 		QQLMainActivity main = workspace(R.id.qql_nav_shanyuantu);
 		View p = page(main, 5);
