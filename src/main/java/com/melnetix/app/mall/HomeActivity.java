@@ -760,7 +760,7 @@ public class HomeActivity extends FragmentActivity implements
 		if (request != null)
 			request.cancel();
 		String url = Path.getBLoginGongGao();
-		SharedPreferences shared=getSharedPreferences("lasttime", Context.MODE_WORLD_READABLE);
+		SharedPreferences shared=getSharedPreferences("lasttime", Context.MODE_PRIVATE);
 		String time=shared.getString("lasttimebefor", "0");
 		url=url+"?lastlogintime="+time;
 		android.util.Log.i("httpok", "是否有未读消息：" + url);
@@ -785,7 +785,7 @@ public class HomeActivity extends FragmentActivity implements
 				int res = obj.getInt("res");
 				String msg = obj.getString("msg");
 				if (res == 1) {
-					SharedPreferences shared=getSharedPreferences("lasttime", Context.MODE_WORLD_WRITEABLE);
+					SharedPreferences shared=getSharedPreferences("lasttime", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor=shared.edit();
 					editor.putString("lasttimebefor", System.currentTimeMillis()/1000+"");
 					editor.commit();
