@@ -703,8 +703,8 @@ public class HomeActivity extends FragmentActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn;
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("sign",
 							Utils.md5("YOUR_SIGN_SALT" + userinfo.getCardnum()));
@@ -740,6 +740,10 @@ public class HomeActivity extends FragmentActivity implements
 					mainActivity.isclick = true;
 					handler1.sendEmptyMessage(-1);
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();
