@@ -155,8 +155,8 @@ public class MerchartDetailFragment extends BaseFragment implements
 					@Override
 					public void onError(Request request, Exception e) {
 						lstv.onRefreshComplete();
-						MyToast.show(getActivity(),
-								getString(R.string.net_time_out));
+						MyToast.show(self,
+								self.getString(R.string.net_time_out));
 						error();
 					}
 
