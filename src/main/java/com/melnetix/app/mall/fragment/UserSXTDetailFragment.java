@@ -248,7 +248,7 @@ public class UserSXTDetailFragment extends BaseFragment implements
 								if (loading != null
 										&& !loading.isIscacelbyUser())
 									MyToast.show(self,
-											getString(R.string.net_time_out));
+											self.getString(R.string.net_time_out));
 							}
 
 							@Override
