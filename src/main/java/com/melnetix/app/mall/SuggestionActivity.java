@@ -223,6 +223,12 @@ public class SuggestionActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
+
 	/**
 	 * The form fields are read when Volley builds the request body, not when submit is pressed.
 	 */
