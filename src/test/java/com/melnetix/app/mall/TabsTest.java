@@ -135,6 +135,12 @@ public class TabsTest {
 				shadowOf((android.webkit.WebView) page.findViewById(R.id.appWebView)).getLastLoadedUrl());
 
 		click(more, R.id.ll_5);
+		toast("暂无更新");
+		assertSame(share, ShadowAlertDialog.getLatestAlertDialog());
+		shadowOf(more.getPackageManager()).getInternalMutablePackageInfo(more.getPackageName()).versionCode = 299;
+		more = open(4);
+		click(more, R.id.ll_5);
+		Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != share);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		IntentForResult r = waitLast();
 		assertEquals(0, r.requestCode);
