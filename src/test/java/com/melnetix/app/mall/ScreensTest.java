@@ -175,6 +175,17 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void newsPageWithAnApkLinkStaysUpWithoutTheStockBrowser() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		LoginActivity.list_news.clear();
+		LoginActivity.list_news.add("http://www.agency.example/info/1.html");
+		WebQuanQuanLeActivity news = start(WebQuanQuanLeActivity.class, new Intent().putExtra("type", 2));
+		WebView view = (WebView) news.findViewById(R.id.appWebView);
+		shadowOf(view).getWebViewClient().onPageStarted(view, "http://www.agency.example/app.apk", null);
+		assertFalse(news.isFinishing());
+	}
+
+	@Test
 	public void pageBridgeDialsAndAsksForGpsFromItsOwnThread() throws Exception {
 		WebActivity page = start(WebActivity.class, new Intent().putExtra("url", "http://www.mall.example/m"));
 		WebView view = (WebView) page.findViewById(R.id.appWebView);
