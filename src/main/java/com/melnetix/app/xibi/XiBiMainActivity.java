@@ -487,6 +487,7 @@ public class XiBiMainActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mQueue.stop();
 		if (handler != null) {
 			handler = null;
 		}
