@@ -408,6 +408,12 @@ public class MingxiActivity extends Activity implements AutoListView.OnRefreshLi
 		loadData(1);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.stop();
+	}
+
 
 	//自定义方法，获得当前时间
 	public String getTime(){
