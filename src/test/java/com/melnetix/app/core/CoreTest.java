@@ -105,4 +105,14 @@ public class CoreTest {
 		assertTrue(web.isFinishing());
 		assertEquals(4096, shadowOf(web).getResultCode());
 	}
+
+	@Test
+	public void closeClosesTheWebPageItIsOn() {
+		Intent i = new Intent().putExtra("showHeader", true).putExtra("url", "http://www.mall.example/m/aboutUs");
+		WebViewActivity first = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();
+		WebViewActivity second = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();
+		second.findViewById(R.id.appWebViewClose).performClick();
+		first.findViewById(R.id.appWebViewClose).performClick();
+		assertTrue(first.isFinishing());
+	}
 }
