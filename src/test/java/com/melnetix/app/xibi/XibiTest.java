@@ -198,6 +198,25 @@ public class XibiTest {
 	}
 
 	@Test
+	public void aLoneDotAsAmountNeitherCrashesNorDeducts() throws Exception {
+		XiBiMainActivity w = wallet("700.00");
+		click(w, R.id.xb_shoukuan);
+		CaptureActivity scan = next(w, CaptureActivity.class);
+		type(scan, R.id.capture_text, "STORE2");
+		click(scan, R.id.capture_ok);
+		XBZFIngMerchantActivity merchant = next(scan, XBZFIngMerchantActivity.class);
+		type(merchant, R.id.edit_money, ".");
+		click(merchant, R.id.xb_zhifu);
+		type(merchant, R.id.edit_money, "100");
+		click(merchant, R.id.xb_zhifu);
+		XBZFIngActivity order = next(merchant, XBZFIngActivity.class);
+		type(order, R.id.edit_money, ".");
+		assertEquals("￥100.00", text(order, R.id.pay_money));
+		click(order, R.id.xb_zhifu);
+		assertEquals(0f, started(order, XiBiJXPWDActivity.class).getFloatExtra("dedAmount", -1), 0f);
+	}
+
+	@Test
 	public void transferChecksThenAsksPassword() throws Exception {
 		XBZhuanZhangActivity t = Robolectric.buildActivity(XBZhuanZhangActivity.class,
 				new Intent().putExtra("money", "700.00")).setup().get();
