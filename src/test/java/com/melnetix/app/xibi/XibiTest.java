@@ -237,6 +237,17 @@ public class XibiTest {
 	}
 
 	@Test
+	public void transferBelowTheMinimumWithCentsIsRefused() throws Exception {
+		XBZhuanZhangActivity t = Robolectric.buildActivity(XBZhuanZhangActivity.class,
+				new Intent().putExtra("money", "700.00")).setup().get();
+		type(t, R.id.xb_name, "李四");
+		type(t, R.id.xb_card_no, "3600000002");
+		type(t, R.id.xb_money, "99.5");
+		click(t, R.id.xb_next);
+		assertEquals("转账金额必须大于100", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void rechargeAnswersUnpaid() throws Exception {
 		XiBiMainActivity w = wallet("700.00");
 		assertEquals("充值", text(w, R.id.btnquxiao));
