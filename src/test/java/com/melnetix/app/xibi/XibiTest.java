@@ -277,6 +277,28 @@ public class XibiTest {
 	}
 
 	@Test
+	public void detailsFilterStaysWhenConfirmedAgain() throws Exception {
+		XiBiMainActivity w = wallet("700.00");
+		click(w, R.id.xb_mingxi);
+		MingxiActivity m = next(w, MingxiActivity.class);
+		XBMXAdapter adapter = ReflectionHelpers.getField(m, "adapter");
+		Backend.waitFor(() -> adapter.getCount() == 3);
+		CheckBox filter = (CheckBox) m.findViewById(R.id.mingxi_checkbox);
+		filter.setChecked(true);
+		View popup = ReflectionHelpers.getField(m, "popupWindowView");
+		popup.findViewById(R.id.rb_2).performClick();
+		popup.findViewById(R.id.queding).performClick();
+		Backend.waitFor(() -> adapter.getCount() == 1);
+		filter.setChecked(false);
+		filter.setChecked(true);
+		View again = ReflectionHelpers.getField(m, "popupWindowView");
+		again.findViewById(R.id.queding).performClick();
+		Backend.waitFor(() -> ((com.android.volley.Request<?>) ReflectionHelpers.getField(m, "request")).hasHadResponseDelivered());
+		assertEquals(1, adapter.getCount());
+		assertEquals(1, adapter.getItem(0).getType());
+	}
+
+	@Test
 	public void vouchersAndTheirRecordsByCategory() throws Exception {
 		XiBiMainActivity w = wallet("700.00");
 		click(w, R.id.voucher);
