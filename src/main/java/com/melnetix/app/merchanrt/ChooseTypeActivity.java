@@ -140,13 +140,14 @@ public class ChooseTypeActivity extends BaseActivity implements AutoListView.OnR
 	}
 
 	private void initGet() {
+		final int mode = isLoadMore;
 		String url = "http://www.shop.example/api/app/upgrade/query/storeTypeList";
 		url +="?pid="+pid+"&page="+page_index;
 		OkHttpClientManager.getAsyn(url,
 				new OkHttpClientManager.ResultCallback<BaseRequest<List<TypeItem>>>() {
 					@Override
 					public void onError(Request request, Exception e) {
-						if (isLoadMore == 0) {
+						if (mode == 0) {
 							lstv.onRefreshComplete();
 						} else {
 							lstv.onLoadComplete();
@@ -171,7 +172,7 @@ public class ChooseTypeActivity extends BaseActivity implements AutoListView.OnR
 								if (result == null)
 									result = new ArrayList<TypeItem>();
 									  
-								if (isLoadMore == 0) {
+								if (mode == 0) {
 									lstv.onRefreshComplete();
 									list.clear();
 								} else {
@@ -181,10 +182,10 @@ public class ChooseTypeActivity extends BaseActivity implements AutoListView.OnR
 								lstv.setResultSize(result.size());
 								adapter.notifyDataSetChanged();
 							} else if(response.getErrorCode()  == -512){
-								if (isLoadMore == 0) lstv.onRefreshComplete(); else { lstv.onLoadComplete(); page_index--; }
+								if (mode == 0) lstv.onRefreshComplete(); else { lstv.onLoadComplete(); page_index--; }
 								MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆", 0);
 							}else {
-								if (isLoadMore == 0) lstv.onRefreshComplete(); else { lstv.onLoadComplete(); page_index--; }
+								if (mode == 0) lstv.onRefreshComplete(); else { lstv.onLoadComplete(); page_index--; }
 								MyToast.show(self, response.getMsg(), 0);
 							}
 						} catch (Exception e) {
