@@ -88,6 +88,12 @@ public class RegActivity extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (time != null)
+			time.cancel();
+		if (request != null)
+			request.cancel();
+		if (request1 != null)
+			request1.cancel();
 		if (mQueue != null) {
 			mQueue.stop();
 		}
