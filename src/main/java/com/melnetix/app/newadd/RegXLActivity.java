@@ -105,6 +105,15 @@ public class RegXLActivity extends Fragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (time != null) {
+			time.cancel();
+		}
+		if (request != null) {
+			request.cancel();
+		}
+		if (request1 != null) {
+			request1.cancel();
+		}
 		if (mQueue != null) {
 			mQueue.stop();
 		}
