@@ -70,6 +70,9 @@ public class FindPwdActivity extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (time != null) {
+			time.cancel();
+		}
 		if (mQueue != null) {
 			mQueue.stop();
 		}
