@@ -325,7 +325,6 @@ public class RegXLActivity extends Fragment{
 					if(conn.getResponseCode()==200){
 						byte[] data=StreamTools.read(conn.getInputStream());
 						XBLoginEntity entity=JSON.parseObject(new String(data), XBLoginEntity.class);
-						Log.i("token", "login"+new String(data));
 						Message message=handler.obtainMessage();
 						message.obj=entity;
 						// isLogin decides the outcome. On failure only the entity's msg text is
