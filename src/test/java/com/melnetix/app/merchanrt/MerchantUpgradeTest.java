@@ -192,6 +192,24 @@ public class MerchantUpgradeTest {
 		assertEquals(CreateShopBaseMainActivity.class.getName(), nextForResult(ok).intent.getComponent().getClassName());
 	}
 
+	@Test
+	public void editThatTheServerRefusesKeepsTheForm() throws Exception {
+		Backend.signIn(app);
+		StateData refused = new StateData();
+		refused.setMerState(1);
+		UpdateMerchartStateActivity st = Robolectric.buildActivity(UpdateMerchartStateActivity.class,
+				new Intent(app, UpdateMerchartStateActivity.class).putExtra("data", refused)).setup().get();
+		st.findViewById(R.id.next).performClick();
+		UserUpdateMerchartActivity edit = Robolectric.buildActivity(UserUpdateMerchartActivity.class, nextForResult(st).intent).setup().get();
+		Spinner qu = (Spinner) edit.findViewById(R.id.qu);
+		Backend.waitFor(() -> "东湖区".equals(qu.getSelectedItem()));
+		// the session ended on another device meanwhile
+		new UserInfoSharedPreferences(app).setTokenXB("xbtoken0");
+		edit.findViewById(R.id.next).performClick();
+		Backend.waitFor(() -> "没有商家申请".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(edit.isFinishing());
+	}
+
 	static <T extends Fragment> T step(CreateShopBaseMainActivity base, Class<T> c) {
 		for (Fragment f : base.getSupportFragmentManager().getFragments()) {
 			if (c.isInstance(f)) {
