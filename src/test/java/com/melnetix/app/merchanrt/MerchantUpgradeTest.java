@@ -290,6 +290,26 @@ public class MerchantUpgradeTest {
 	}
 
 	@Test
+	public void storeFormActivityKeepsTheOfferAsTypedAndNeedsNoLogo() throws Exception {
+		signInAsMerchant(app);
+		Intent in = new Intent(app, CreateShopThirdActivity.class).putExtra("name", "李四").putExtra("md_name", "李四烧烤")
+				.putExtra("md_phone", "079188880005").putExtra("address", "西湖区中山路6号").putExtra("provinceId", "360000")
+				.putExtra("cityId", "360100").putExtra("districtId", "360103").putExtra("icon", "/upload/s9.jpg")
+				.putExtra("favInfo", "满100减20&送饮料").putExtra("ratio", "30").putExtra("typeId", 11)
+				.putExtra("lng", "115.86").putExtra("lat", "28.68");
+		CreateShopThirdActivity third = Robolectric.buildActivity(CreateShopThirdActivity.class, in).setup().get();
+		type(third, R.id.info, "炭火烧烤");
+		((android.widget.AdapterView<?>) third.findViewById(R.id.grid)).performItemClick(null, 0, 0);
+		IntentForResult photos = shadowOf(third).getNextStartedActivityForResult();
+		shadowOf(third).receiveResult(photos.intent, Activity.RESULT_OK, picked("a.jpg"));
+		settle();
+		third.findViewById(R.id.next).performClick();
+		assertEquals(CreateStopSucessActivity.class.getName(), nextForResult(third).intent.getComponent().getClassName());
+		String listed = Backend.get("/api/app/store/list/query?page=1&cityId=360100&lat=28.68&lng=115.86&orderType=3&keyword=&typeId=1&districtId=0");
+		assertTrue(listed, listed.contains("满100减20&送饮料") && !listed.contains("\"logo\":\"null\""));
+	}
+
+	@Test
 	public void myStoreOpensItsEditAndItsQrCodes() throws Exception {
 		signInAsMerchant(app);
 		MyShopActivity shop = Robolectric.buildActivity(MyShopActivity.class).setup().get();
