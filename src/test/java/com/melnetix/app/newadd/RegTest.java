@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -158,5 +161,23 @@ public class RegTest {
 		waitToast("新密码已发送到您的手机");
 		assertTrue(f.isFinishing());
 		signIn("3600000002", sms("13800000002"));
+	}
+
+	@Test
+	public void recoveryReplyAfterTheScreenClosedStillTellsTheUser() throws Exception {
+		ActivityController<RegF> c = Robolectric.buildActivity(RegF.class,
+				new Intent(RuntimeEnvironment.getApplication(), RegF.class).putExtra("type", 2)).setup();
+		View v = tab(c.get(), 0);
+		askCode(v, "13800000002");
+		String code = sms("13800000002");
+		type(v, R.id.qql_yewu_regin_shanxi_card, "3600000002");
+		type(v, R.id.qql_yewu_regin_phone_yzm, code);
+		click(v, R.id.login_submit);
+		for (int i = 0; sms("13800000002").equals(code); i++) {
+			assertTrue(i < 500);
+			Thread.sleep(20);
+		}
+		c.pause().stop().destroy();
+		waitToast("新密码已发送到您的手机");
 	}
 }
