@@ -103,6 +103,14 @@ public class MyShareOfEarningsFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+	}
+
+	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (mFragmentView != null) {
