@@ -157,6 +157,7 @@ public class IReleasedNotCompletedFragment extends BaseFragment implements
 									lstv.onRefreshComplete();
 								} else {
 									lstv.onLoadComplete();
+									page_index--;
 								}
 								MyToast.show(getActivity(),
 										getString(R.string.net_time_out));
@@ -194,6 +195,7 @@ public class IReleasedNotCompletedFragment extends BaseFragment implements
 											lstv.onRefreshComplete();
 										} else {
 											lstv.onLoadComplete();
+											page_index--;
 										}
 
 										MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆",
@@ -203,6 +205,7 @@ public class IReleasedNotCompletedFragment extends BaseFragment implements
 											lstv.onRefreshComplete();
 										} else {
 											lstv.onLoadComplete();
+											page_index--;
 										}
 										MyToast.show(self, response.getMsg(), 0);
 									}
