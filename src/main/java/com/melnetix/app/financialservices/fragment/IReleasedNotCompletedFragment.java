@@ -159,8 +159,8 @@ public class IReleasedNotCompletedFragment extends BaseFragment implements
 									lstv.onLoadComplete();
 									page_index--;
 								}
-								MyToast.show(getActivity(),
-										getString(R.string.net_time_out));
+								MyToast.show(self,
+										self.getString(R.string.net_time_out));
 
 							}
 
@@ -246,8 +246,8 @@ public class IReleasedNotCompletedFragment extends BaseFragment implements
 
 							@Override
 							public void onError(Request request, Exception e) {
-								MyToast.show(getActivity(),
-										getString(R.string.net_time_out));
+								MyToast.show(self,
+										self.getString(R.string.net_time_out));
 
 							}
 
