@@ -87,6 +87,15 @@ public class IReleasedCompletedFragment extends BaseFragment implements AutoList
 		}
 	}
 	
+	private void finishFailed() {
+		if (loadMode == 0) {
+			lstv.onRefreshComplete();
+		} else {
+			lstv.onLoadComplete();
+			page_index--;
+		}
+	}
+
 	private void loadData(int what){ 
 		switch (what) {
 		case 0: //refresh
@@ -137,11 +146,7 @@ public class IReleasedCompletedFragment extends BaseFragment implements AutoList
            OkHttpClientManager.getAsyn(url,new OkHttpClientManager.ResultCallback<BaseRequest<List<QueryItem>>>() {
 					@Override
 				    public void onError(Request request, Exception e) {
-						if (loadMode == 0) {
-							lstv.onRefreshComplete();
-						} else {
-							lstv.onLoadComplete();
-						}
+						finishFailed();
 						MyToast.show(getActivity(),getString(R.string.net_time_out));
 					}
 					@Override
@@ -168,8 +173,10 @@ public class IReleasedCompletedFragment extends BaseFragment implements AutoList
 					              lstv.setResultSize(result.size());
 								  adapter.notifyDataSetChanged();
 							 }else if (response.getErrorCode() == -512) {
+								  finishFailed();
 								  MyToast.show(self,  "你的账号可能在其他地方登陆了请从新登陆",0);
 							 }else {
+								 finishFailed();
 								 MyToast.show(self, response.getMsg(),0);
 							 }
 						} catch (Exception e) {
