@@ -85,6 +85,15 @@ public class BuyCompletedFragment extends BaseFragment implements AutoListView.O
 		}
 	}
 
+	private void finishFailed() {
+		if (loadMode == 0) {
+			lstv.onRefreshComplete();
+		} else {
+			lstv.onLoadComplete();
+			page_index--;
+		}
+	}
+
 	private void loadData(int what) {
 		switch (what) {
 		// refresh
@@ -134,7 +143,7 @@ public class BuyCompletedFragment extends BaseFragment implements AutoListView.O
 
 					@Override
 					public void onError(Request request, Exception e) {
-						lstv.onRefreshComplete();
+						finishFailed();
 						MyToast.show(getActivity() ,getString(R.string.net_time_out));
 						 
 					}
@@ -163,8 +172,10 @@ public class BuyCompletedFragment extends BaseFragment implements AutoListView.O
 								lstv.setResultSize(result.size());
 								adapter.notifyDataSetChanged();
 							}else if (response.getErrorCode() == -512) {
+								finishFailed();
 								MyToast.show(self,  "你的账号可能在其他地方登陆了请从新登陆",0);
 							}else {
+								finishFailed();
 								MyToast.show(self, response.getMsg(),0);
 							}
 						} catch (Exception e) {
