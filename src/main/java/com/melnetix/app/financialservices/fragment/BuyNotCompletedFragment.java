@@ -92,6 +92,15 @@ public class BuyNotCompletedFragment extends BaseFragment implements
 		}
 	}
 
+	private void finishFailed() {
+		if (loadMode == 0) {
+			lstv.onRefreshComplete();
+		} else {
+			lstv.onLoadComplete();
+			page_index--;
+		}
+	}
+
 	private void loadData(int what) {
 		switch (what) {
 		// refresh
@@ -143,7 +152,7 @@ public class BuyNotCompletedFragment extends BaseFragment implements
 
 					@Override
 					public void onError(Request request, Exception e) {
-						lstv.onRefreshComplete();
+						finishFailed();
 						MyToast.show(getActivity() ,getString(R.string.net_time_out));
 
 					}
@@ -172,8 +181,10 @@ public class BuyNotCompletedFragment extends BaseFragment implements
 								lstv.setResultSize(result.size());
 								adapter.notifyDataSetChanged();
 							}else if (response.getErrorCode() == -512) {
+								finishFailed();
 								MyToast.show(self,  "你的账号可能在其他地方登陆了请从新登陆",0);
 							} else {
+								finishFailed();
 								MyToast.show(self, response.getMsg(),0);
 							}
 						} catch (Exception e) {
