@@ -147,7 +147,7 @@ public class IReleasedCompletedFragment extends BaseFragment implements AutoList
 					@Override
 				    public void onError(Request request, Exception e) {
 						finishFailed();
-						MyToast.show(getActivity(),getString(R.string.net_time_out));
+						MyToast.show(self,self.getString(R.string.net_time_out));
 					}
 					@Override
 				public void onResponse(BaseRequest<List<QueryItem>> response) {
