@@ -144,7 +144,7 @@ public class BuyCompletedFragment extends BaseFragment implements AutoListView.O
 					@Override
 					public void onError(Request request, Exception e) {
 						finishFailed();
-						MyToast.show(getActivity() ,getString(R.string.net_time_out));
+						MyToast.show(self ,self.getString(R.string.net_time_out));
 						 
 					}
 
