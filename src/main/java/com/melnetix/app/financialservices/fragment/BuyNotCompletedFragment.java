@@ -153,7 +153,7 @@ public class BuyNotCompletedFragment extends BaseFragment implements
 					@Override
 					public void onError(Request request, Exception e) {
 						finishFailed();
-						MyToast.show(getActivity() ,getString(R.string.net_time_out));
+						MyToast.show(self ,self.getString(R.string.net_time_out));
 
 					}
 
@@ -205,7 +205,7 @@ public class BuyNotCompletedFragment extends BaseFragment implements
 				new OkHttpClientManager.ResultCallback<BaseRequest<OrderData>>() {
 					@Override
 					public void onError(Request request, Exception e) {
-						MyToast.show(getActivity() , getString(R.string.net_time_out));
+						MyToast.show(self , self.getString(R.string.net_time_out));
 					}
 
 					@Override
