@@ -160,11 +160,11 @@ public class ReturnDetailActivity extends Activity implements AutoListView.OnRef
 			 				}
 			 					else if(response.getErrorCode()==-512){
 			 						MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆", 0);
-			 						if(tt==0) lstv.onRefreshComplete(); else lstv.onLoadComplete();
+			 						if(tt==0) lstv.onRefreshComplete(); else { lstv.onLoadComplete(); page_index--; }
 				        	     }
 			 					else {
 			 						MyToast.show(self, response.getMsg(), 0);
-			 						if(tt==0) lstv.onRefreshComplete(); else lstv.onLoadComplete();
+			 						if(tt==0) lstv.onRefreshComplete(); else { lstv.onLoadComplete(); page_index--; }
 				        	    }
 										
 									} catch (Exception e) {
