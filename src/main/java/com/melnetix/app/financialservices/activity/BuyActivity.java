@@ -383,6 +383,7 @@ ListView listviw;
 										lstv.onRefreshComplete();
 									} else {
 										lstv.onLoadComplete();
+										if (response.getErrorCode() != 1 && seq == request_seq) page_index--;
 									}
 									switch (response.getErrorCode()) {
 									case 1:
