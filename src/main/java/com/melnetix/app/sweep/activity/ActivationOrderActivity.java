@@ -87,6 +87,7 @@ public class ActivationOrderActivity extends Activity implements
 			lstv.onRefreshComplete();
 		} else {
 			lstv.onLoadComplete();
+			page_index--;
 		}
 	}
 
@@ -133,9 +134,6 @@ public class ActivationOrderActivity extends Activity implements
 
 							@Override
 							public void onError(Request request, Exception e) {
-								if (tt == 1) {
-									page_index--;
-								}
 								completeList();
 								MyToast.show(getApplicationContext(),
 										getString(R.string.net_time_out));
