@@ -199,9 +199,6 @@ public class InvestmentDetailActivity extends Activity implements AutoListView.O
 					@Override
 					public void onError(Request request, Exception e) {
 						finishLoading();
-						if (tt == 1) {
-							page_index = page_index - 1;
-						}
 						MyToast.show(getApplicationContext(),
 								getString(R.string.net_time_out));
 					}
@@ -255,6 +252,7 @@ public class InvestmentDetailActivity extends Activity implements AutoListView.O
 			lstv.onRefreshComplete();
 		} else {
 			lstv.onLoadComplete();
+			page_index = page_index - 1;
 		}
 	}
 }
