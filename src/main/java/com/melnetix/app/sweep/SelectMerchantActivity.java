@@ -512,12 +512,7 @@ public class SelectMerchantActivity extends Activity implements OnRefreshListene
 
             @Override
             public void onError(Request request, Exception arg1) {
-                if (tt == 0) {
-                    lstv.onRefreshComplete();
-                } else {
-                    lstv.onLoadComplete();
-                    page_index--;
-                }
+                onLoadFailed();
                 MyToast.show(getApplicationContext(), getString(R.string.net_time_out));
             }
 
@@ -541,8 +536,10 @@ public class SelectMerchantActivity extends Activity implements OnRefreshListene
                             lstv.setResultSize(result.size());
                             adapter.notifyDataSetChanged();
                         } else if (response.getErrorCode() == -512) {
+                            onLoadFailed();
                             MyToast.show(self, "你的账号可能在其他地方登陆了请从新登陆", Toast.LENGTH_SHORT);
                         } else {
+                            onLoadFailed();
                             MyToast.show(self, response.getMsg(), Toast.LENGTH_SHORT);
                         }
 
@@ -556,6 +553,15 @@ public class SelectMerchantActivity extends Activity implements OnRefreshListene
 
         });
 
+    }
+
+    private void onLoadFailed() {
+        if (tt == 0) {
+            lstv.onRefreshComplete();
+        } else {
+            lstv.onLoadComplete();
+            page_index--;
+        }
     }
 
     @Override
