@@ -23,6 +23,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -210,6 +211,19 @@ public class FinanceTest {
 		assertEquals("囍联便利店", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.name)).getText().toString());
 		rs.findViewById(R.id.tx).performClick();
 		assertEquals(150f, started(rs, BankCardSelectActivity.class).getFloatExtra("has_money", 0), 0);
+	}
+
+	/** Job 6: a pull on the return details that the server refuses (signed in elsewhere) ends the refresh. */
+	@Test
+	public void returnDetailsRefusedRefreshEnds() throws Exception {
+		ListView list = (ListView) Robolectric.buildActivity(ReturnAllDetailActivity.class).setup().get().findViewById(R.id.lstv);
+		Backend.waitFor(() -> list.getAdapter().getCount() == 4);
+		new UserInfoSharedPreferences(list.getContext()).setTokenXB("xbtoken0");
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+		}
+		toast("你的账号可能在其他地方登陆了请从新登陆");
+		assertEquals("下拉刷新", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
 	}
 
 	/**
