@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.melnetix.app.Backend;
 import com.melnetix.app.R;
 import com.melnetix.app.shopping.activity.ShopOrderToBePaidActivity;
 import com.melnetix.app.shopping.activity.ShopOrderToBeShippedDetailActivity;
@@ -76,6 +77,20 @@ public class ShopTest {
 		kind.setChecked(true);
 		pick(tabs[1], "popupWindowView", R.id.grid, 1);
 		assertEquals("食品", kind.getText().toString());
+	}
+
+	static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
+	}
+
+	/** The home and collection tabs' request threads end with the screen. */
+	@Test
+	public void shopThreadsEndWithTheScreen() throws Exception {
+		long before = volleyThreads();
+		ActivityController<ShopMainActivity> c = Robolectric.buildActivity(ShopMainActivity.class).setup();
+		assertTrue(volleyThreads() > before);
+		c.pause().stop().destroy();
+		Backend.waitFor(() -> volleyThreads() == before);
 	}
 
 	@Test
