@@ -306,10 +306,10 @@ public class CircleActivity extends Activity {
 
 							claert.setStopPlace(entity.getGoodsData() == null ? 0 : 13
 									- entity.getGoodsData().getPosition());
-							claert.setJ(new Circleview.jk() {
+							claert.setStopListener(new Circleview.StopListener() {
 
 								@Override
-								public void f() {
+								public void onStopped() {
 									if (!entity.isWin()) {
 										handler.sendEmptyMessage(1);
 									} else {

@@ -15,7 +15,7 @@ public class Circleview extends ImageView  implements Runnable{
 	public int w;
 	private int height,wight;
 	private boolean  bInitComplete = false; 
-	jk  stopListener;
+	StopListener  stopListener;
 	volatile float Angel = 0;
 	Matrix matx = new Matrix();
 	volatile float  maxAngel = 0;
@@ -177,14 +177,14 @@ public class Circleview extends ImageView  implements Runnable{
 	public void setStopRoter(boolean stopRoter) {
 		this.stopRoter = stopRoter;
 		if(stopRoter){
-			stopListener.f();
+			stopListener.onStopped();
 		}
 	} 
 	
-	public interface jk{
-		public void   f();
+	public interface StopListener{
+		public void   onStopped();
 	}
-	public void setJ(jk stopListener){
+	public void setStopListener(StopListener stopListener){
 		this.stopListener = stopListener;
 	}
 }
