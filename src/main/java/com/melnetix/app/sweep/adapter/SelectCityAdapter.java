@@ -32,17 +32,6 @@ public class SelectCityAdapter extends BaseAdapter {
 	Transformation transformation;
 	Pattern pattern = Pattern.compile("^[A-Za-z]");    //正则表达式
 	/**
-	 * Keys already seen, joined into one string. indexOf tests membership, so a key that is a
-	 * substring of an earlier one, such as "A" after "AB", counts as seen.
-	 */
-	private StringBuffer buffer = new StringBuffer();
-
-	/**
-	 * 首字母集
-	 */
-	private List<String> firstName = new ArrayList<String>();
-
-	/**
 	 * 是否搜索状态
 	 */
 	public boolean isSearch;
@@ -120,11 +109,6 @@ public class SelectCityAdapter extends BaseAdapter {
 		}
 		final CityItem item = getItem(position);
 		holder.tv_city_name.setText(item.getName());
-		// Keys and names are still recorded as rows are drawn; headers do not depend on them.
-		if (buffer.indexOf(item.getKey()) == -1) {
-			buffer.append(item.getKey());
-			firstName.add(item.getName());
-		}
 		// Headers are hidden while searching. A row gets a header when it is the first row or its
 		// key differs from the row above, so the list must be in key order.
 		if ((position == 0 || !item.getKey().equals(getItem(position - 1).getKey())) && !isSearch) {
