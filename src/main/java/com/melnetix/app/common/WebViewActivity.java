@@ -25,6 +25,8 @@ public class WebViewActivity extends Activity
 {
     private WebView webView;
 
+    private WebJavaScript js;
+
     private TextView title;
 
     private TextView goBack;
@@ -97,6 +99,7 @@ public class WebViewActivity extends Activity
         // 2.加载
         if (!"".equals(url))
         {
+            js.bindFor(url);
             webView.loadUrl(url);
         }
     }
@@ -125,8 +128,7 @@ public class WebViewActivity extends Activity
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
 
-        webView.addJavascriptInterface(new WebJavaScript(WebViewActivity.this,
-                webView), "jAndroid");
+        js = new WebJavaScript(WebViewActivity.this, webView);
 
     }
 
@@ -144,6 +146,13 @@ public class WebViewActivity extends Activity
 
     private class MyWebViewClient extends WebViewClient
     {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url)
+        {
+            js.bindFor(url);
+            return false;
+        }
+
         @Override
         public void onReceivedError(WebView view, int errorCode,
                 String description, String failingUrl)
@@ -224,6 +233,7 @@ public class WebViewActivity extends Activity
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && webView.canGoBack())
         {
+            js.bindForBack();
             webView.goBack();
             result = true;
         }

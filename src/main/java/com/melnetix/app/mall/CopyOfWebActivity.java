@@ -44,6 +44,7 @@ import java.util.List;
 	private Button navButton;
 	
 	private WebView webView;
+	private WebJavaScript js;
 
 	private ProgressBar loadingBar;
 
@@ -75,11 +76,12 @@ import java.util.List;
 		webView.setWebViewClient(new MyWebViewClient());
 
 		// add JavaScript interface here
-		webView.addJavascriptInterface(new WebJavaScript(this, webView), "jAndroid");
+		js = new WebJavaScript(this, webView);
 
 		Bundle bundle = getIntent().getExtras();
 		url = bundle.getString("url");
 		if (null != url && !"".equals(url)) {
+			js.bindFor(url);
 			webView.loadUrl(url);
 		}
 	}
@@ -149,6 +151,12 @@ import java.util.List;
 	}
 
 	private class MyWebViewClient extends WebViewClient {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			js.bindFor(url);
+			return false;
+		}
+
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			if (isDownload(url)) {
@@ -264,6 +272,7 @@ import java.util.List;
 					String url = itemData.url;
 					if (!"".equals(url)) {
 						popupMenu.dismiss();
+						js.bindFor(url);
 						webView.loadUrl(url);
 					}
 				}
@@ -310,6 +319,7 @@ import java.util.List;
 		// return
 		case KeyEvent.KEYCODE_BACK:
 			if (webView.canGoBack()) {
+				js.bindForBack();
 				webView.goBack(); // 返回前一个页面
 				return true;
 			}

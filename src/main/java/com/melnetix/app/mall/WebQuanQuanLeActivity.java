@@ -52,6 +52,7 @@ public class WebQuanQuanLeActivity extends Activity {
     private ProgressBar loadingBar;
 
     private TestWebView webView;
+    private WebJavaScript js;
     private String url;
 
     private Button navButton;
@@ -159,7 +160,7 @@ public class WebQuanQuanLeActivity extends Activity {
 
             webView.setWebChromeClient(new MyWebChromeClient());
             webView.setWebViewClient(new MyWebViewClient());
-            webView.addJavascriptInterface(new WebJavaScript(this, webView), "jAndroid");
+            js = new WebJavaScript(this, webView);
             url = list_news.get(0);
             webViewScroolChangeListener();
             if(url != null && !"".equals(url)) {
@@ -176,6 +177,7 @@ public class WebQuanQuanLeActivity extends Activity {
 
     private void loadUri(String url) {
         pageFinished=false;
+        js.bindFor(url);
         webView.loadUrl(url);
     }
 
@@ -281,6 +283,12 @@ public class WebQuanQuanLeActivity extends Activity {
     }
 
     private class MyWebViewClient extends WebViewClient {
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            js.bindFor(url);
+            return false;
+        }
 
         @Override
         public void onReceivedError(WebView paramWebView, int paramInt,

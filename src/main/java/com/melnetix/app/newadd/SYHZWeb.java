@@ -30,6 +30,7 @@ public class SYHZWeb extends Activity {
 	private RelativeLayout headerLayout;
 	private Button navButton;
 	private WebView webView;
+	private WebJavaScript hj;
 	private ProgressBar loadingBar;
 	private String url;
 	private String title;
@@ -81,10 +82,11 @@ public class SYHZWeb extends Activity {
         
         webView.setWebChromeClient(new MyWebChromeClient());
         webView.setWebViewClient(new MyWebViewClient());
-        WebJavaScript hj = new WebJavaScript(this, webView);
-        webView.addJavascriptInterface(hj, "jAndroid");
-        if (url!=null && !"".equals(url))
-			webView.loadUrl(url);      
+        hj = new WebJavaScript(this, webView);
+        if (url!=null && !"".equals(url)) {
+			hj.bindFor(url);
+			webView.loadUrl(url);
+		}
 		
 		
 		// 执行拨打电话操作
@@ -146,6 +148,12 @@ public class SYHZWeb extends Activity {
 
 	private class MyWebViewClient extends WebViewClient {
 		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			hj.bindFor(url);
+			return false;
+		}
+
+		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			if (this.isDownload(url)) {
 				Uri downloadUri = Uri.parse(url);
@@ -195,6 +203,7 @@ public class SYHZWeb extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& webView.canGoBack()) {
+			hj.bindForBack();
 			webView.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
 		}

@@ -204,6 +204,15 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void bridgeIsOfferedToTheAppsOwnPagesAlone() throws Exception {
+		WebActivity page = start(WebActivity.class, new Intent().putExtra("url", "http://www.mall.example/m"));
+		WebView view = (WebView) page.findViewById(R.id.appWebView);
+		assertNotNull(shadowOf(view).getJavascriptInterface("jAndroid"));
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://mp.weixin.qq.com/s?id=1");
+		assertNull(shadowOf(view).getJavascriptInterface("jAndroid"));
+	}
+
+	@Test
 	public void screensOnlyAndroidStartsComeUp() {
 		Class<?>[] screens = { CopyOfWebActivity.class, RegionActivity.class, StoreListActivity.class, TouSuYiJianActivity.class,
 				com.melnetix.app.mall.activity.ShareNextDetailActivity.class, com.melnetix.app.wxapi.WXEntryActivity.class };

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -47,6 +48,22 @@ public class WebJavaScript {
 		this.webView = webView;
 		myLocationProvider = MyLocationProvider.getSingleLocationProvider(context);
 		tag_gps = false;
+	}
+
+	/** Offers this object as "jAndroid" to pages of the app's own servers only; called before a page loads. */
+	public void bindFor(String url) {
+		String host = Uri.parse(url).getHost();
+		if (host != null && host.endsWith(".example")) {
+			webView.addJavascriptInterface(this, "jAndroid");
+		} else {
+			webView.removeJavascriptInterface("jAndroid");
+		}
+	}
+
+	/** bindFor the page that goBack() returns to. */
+	public void bindForBack() {
+		WebBackForwardList history = webView.copyBackForwardList();
+		bindFor(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
 	}
 	
 	@JavascriptInterface

@@ -44,6 +44,7 @@ public class QqlWebActivity extends Activity
 	private final static String TAG = "TAG";
 	private RelativeLayout headerLayout;
 	private WebView webView;
+	private WebJavaScript js;
 	private Button navButton;
 	private TextView title;
 	private ProgressBar loadingBar;
@@ -81,13 +82,13 @@ public class QqlWebActivity extends Activity
 		webSettings.setLoadWithOverviewMode(true);
 		webView.setWebChromeClient(new MyWebChromeClient());
 		webView.setWebViewClient(new MyWebViewClient());
-		webView.addJavascriptInterface(new WebJavaScript(this,
-				webView), "jAndroid");
+		js = new WebJavaScript(this, webView);
 		
 	    url = getIntent().getExtras().getString("url");
 	    
 	    if(url != null && !"".equals(url)){
 	    	Log.i("data", url+" ");
+	    	js.bindFor(url);
 	    	webView.loadUrl(url);
 	    }
 	    
@@ -169,6 +170,7 @@ public class QqlWebActivity extends Activity
 		boolean flag = false;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && webView.canGoBack()) 
 		{
+			js.bindForBack();
 			webView.goBack(); // goBack()表示返回webView的上一页面
 			flag = true;
 		} 
@@ -203,6 +205,11 @@ public class QqlWebActivity extends Activity
 	/** Web显示视图 */
 	private class MyWebViewClient extends WebViewClient 
 	{
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			js.bindFor(url);
+			return false;
+		}
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -355,6 +362,7 @@ public class QqlWebActivity extends Activity
 	                        // 收起菜单
 	                        popupMenu.dismiss();
 	                        
+	                        js.bindFor(url);
 	                        webView.loadUrl(url);
 	                    }
 	                }
