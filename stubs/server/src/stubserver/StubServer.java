@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -38,6 +39,8 @@ public class StubServer {
 	}
 
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
+	/** Scheme, method and target of the last request to each path, for the tests (/__seen?path=). */
+	private final Map<String, String> seen = new ConcurrentHashMap<String, String>();
 	private final String dataFile;
 	private final SSLContext tls;
 	State state;
@@ -58,6 +61,7 @@ public class StubServer {
 			return "ok";
 		});
 		on("/__sms", r -> state.smsCodes.getOrDefault(r.param("mobile"), ""));
+		on("/__seen", r -> seen.getOrDefault(r.param("path"), ""));
 		Routes.register(this);
 	}
 
@@ -119,6 +123,7 @@ public class StubServer {
 		String type = "application/json;charset=utf-8";
 		byte[] body;
 		Handler h = routes.containsKey(r.host + r.path) ? routes.get(r.host + r.path) : routes.get(r.path);
+		seen.put(r.path, (r.https ? "https " : "http ") + r.method + " " + r.target);
 		try {
 			Object reply;
 			if (h != null) {

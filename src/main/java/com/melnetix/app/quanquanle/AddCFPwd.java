@@ -28,9 +28,8 @@ import com.melnetix.common.utils.Path;
 import com.melnetix.common.utils.StreamTools;
 import com.melnetix.common.utils.UserInfoSharedPreferences;
 
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
-import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -288,16 +287,16 @@ public class AddCFPwd extends Activity {
 			request.cancel();
 		}
 		String url = Path.getAddPwd();
-		try {
-			// If encoding fails, the unencoded password is appended.
-			new_pwd = URLEncoder.encode(new_pwd, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		// The token is read again from preferences on every submit.
-		url += "?token=" + new UserInfoSharedPreferences(self).getToken() + "&password_cf="
-				+ new_pwd;
-		request = new StringRequest(Request.Method.GET, url, lister, errorLister);
+		// The token is read again from preferences on every submit; both go in the request body.
+		final Map<String, String> params = new HashMap<String, String>();
+		params.put("token", new UserInfoSharedPreferences(self).getToken());
+		params.put("password_cf", new_pwd);
+		request = new StringRequest(Request.Method.POST, url, lister, errorLister) {
+			@Override
+			protected Map<String, String> getParams() {
+				return params;
+			}
+		};
 		loading.show(request);
 
 		// 15000 ms timeout with 0 retries: the request goes out once, and a timeout goes straight

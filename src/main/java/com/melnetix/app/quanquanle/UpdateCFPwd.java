@@ -1,7 +1,6 @@
 package com.melnetix.app.quanquanle;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -32,6 +31,7 @@ import com.melnetix.common.utils.StreamTools;
 import com.melnetix.common.utils.UserInfoSharedPreferences;
 
 import java.net.HttpURLConnection;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -228,10 +228,19 @@ public class UpdateCFPwd extends Activity {
 		}
 		//地址
 		String url=Path.getUpdate_CF_pwd();
-		//传参
-		url+="?token="+Uri.encode(userinfo.getToken())+"&old_password_cf="+Uri.encode(old)+"&password_cf="+Uri.encode(new_pwd)+"&password2_cf="+Uri.encode(new_pwd);
-		request = new StringRequest(Request.Method.GET, url, lister,
-				errorLister);
+		//传参（放在请求体里）
+		final Map<String, String> params = new HashMap<String, String>();
+		params.put("token", userinfo.getToken());
+		params.put("old_password_cf", old);
+		params.put("password_cf", new_pwd);
+		params.put("password2_cf", new_pwd);
+		request = new StringRequest(Request.Method.POST, url, lister,
+				errorLister) {
+			@Override
+			protected Map<String, String> getParams() {
+				return params;
+			}
+		};
 		//显示加载窗口
 		loading.show(request);
 		//设置超时时间

@@ -265,6 +265,8 @@ public class QuanquanleTest {
 		type(add, R.id.qql_update_password_new_agian, "112233");
 		add.findViewById(R.id.qql_update_updatepwd).performClick();
 		toast("新增密码成功");
+		assertEquals("http POST http://www.agency.example/User/AppInterface/app_addpaypass",
+				Backend.get("/__seen?path=/User/AppInterface/app_addpaypass"));
 		p.findViewById(R.id.qql_xinxi_updatepwd).performClick();
 		UpdateCFPwd change = next(main, UpdateCFPwd.class);
 		type(change, R.id.qql_update_password_old, "000000");
@@ -275,6 +277,8 @@ public class QuanquanleTest {
 		type(change, R.id.qql_update_password_old, "112233");
 		change.findViewById(R.id.qql_update_updatepwd).performClick();
 		toast("密码修改成功");
+		assertEquals("http POST http://www.agency.example/User/AppInterface/app_xgpaypass",
+				Backend.get("/__seen?path=/User/AppInterface/app_xgpaypass"));
 	}
 
 	@Test
