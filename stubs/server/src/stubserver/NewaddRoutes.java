@@ -106,6 +106,9 @@ final class NewaddRoutes {
 			if (u == null || !u.getString("mobile").equals(r.param("user_phone"))) {
 				j.put("code", 0);
 				j.put("msg", "卡号与手机号不匹配");
+			} else if (!s.state.checkSms(r.param("user_phone"), r.param("smscode"))) {
+				j.put("code", 0);
+				j.put("msg", "验证码错误");
 			} else {
 				u.put("password", s.state.sendSms(u.getString("mobile")));
 				j.put("code", 1);

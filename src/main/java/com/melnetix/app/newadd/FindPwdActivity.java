@@ -145,7 +145,7 @@ public class FindPwdActivity extends Fragment {
 		} else if (!yzm.equals(data)) {
 			MyToast("验证码错误");
 		} else {
-			String url = "?user_cardnum=" + card_no + "&user_phone=" + phone;
+			String url = "?user_cardnum=" + card_no + "&user_phone=" + phone + "&smscode=" + yzm;
 			initGet(url);
 		}
 	}
