@@ -478,7 +478,7 @@ public class UserUpdateMerchartActivity extends BaseActivity {
             temp += "&src[]=" + URLEncoder.encode(img.getSrc(), "UTF-8");
         }
 
-        String url = (isedit ? "http://www.merchant-app.example/api/app/upgrade/edit" : "http://www.merchant-app.example/api/app/upgrade/save") + "?token=" + userinfo.getTokenXB() + "&cardNo=" + userinfo.getXBMemberCardNo() + "&shopName=" + HttpUtils_2.URLEncoder(s_name) + "&address=" + HttpUtils_2.URLEncoder(s_address) + "&provinceId=" + s_shen + "&cityId=" + s_city + "&districtId=" + s_qu + "&idCardNo=" + s_card + "&realName=" + HttpUtils_2.URLEncoder(s_realname) + (isedit ? "" : ("&key=" + key)) + temp;
+        String url = (isedit ? "https://www.merchant-app.example/api/app/upgrade/edit" : "https://www.merchant-app.example/api/app/upgrade/save") + "?token=" + userinfo.getTokenXB() + "&cardNo=" + userinfo.getXBMemberCardNo() + "&shopName=" + HttpUtils_2.URLEncoder(s_name) + "&address=" + HttpUtils_2.URLEncoder(s_address) + "&provinceId=" + s_shen + "&cityId=" + s_city + "&districtId=" + s_qu + "&idCardNo=" + s_card + "&realName=" + HttpUtils_2.URLEncoder(s_realname) + (isedit ? "" : ("&key=" + key)) + temp;
         // the token is masked so it does not end up in the log
         Log.i("data", url.replaceAll("token=[^&]*", "token=***"));
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<BaseRequest<UpdateData>>() {
@@ -599,7 +599,7 @@ public class UserUpdateMerchartActivity extends BaseActivity {
             f[i] = new File(name.get(i));
         }
 
-        OkHttpClientManager.getUploadDelegate().postAsyn("http://www.merchant-app.example/api/app/upgrade/upload/BLImages", "items[]", f, params, new OkHttpClientManager.ResultCallback<BaseRequest<List<ImageData>>>() {
+        OkHttpClientManager.getUploadDelegate().postAsyn("https://www.merchant-app.example/api/app/upgrade/upload/BLImages", "items[]", f, params, new OkHttpClientManager.ResultCallback<BaseRequest<List<ImageData>>>() {
 
 
             @Override

@@ -409,7 +409,7 @@ public class XiBiJXPWDActivity extends Activity {
 	 * 提交提现申请请求
 	 */
 	public void getPresent(){
-		String url="http://www.shop.example/api/withdraw/apply?token="+ userinfo.getTokenXB() +"&cardNo="
+		String url="https://www.shop.example/api/withdraw/apply?token="+ userinfo.getTokenXB() +"&cardNo="
 				+ userinfo.getXBMemberCardNo() +"&type="+sweep_type+
 				"&bankCardId="+ bankid+"&amount="+ money +
 				"&pwd="+pwd.getText().toString().trim();

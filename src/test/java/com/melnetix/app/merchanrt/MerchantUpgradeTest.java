@@ -157,6 +157,8 @@ public class MerchantUpgradeTest {
 		IntentForResult done = nextForResult(f);
 		assertEquals(UserUpdateMerchartSucessActivity.class.getName(), done.intent.getComponent().getClassName());
 		assertEquals("3600000001", done.intent.getStringExtra("card"));
+		assertTrue(Backend.get("/__seen?path=/api/app/upgrade/upload/BLImages").startsWith("https POST "));
+		assertTrue(Backend.get("/__seen?path=/api/app/upgrade/save").startsWith("https GET "));
 		String state = Backend.get("/api/app/upgrade/queryMerchantInfo?token=xbtoken1&cardNo=3600000001");
 		assertTrue(state, state.contains("\"merState\":0") && state.contains("王五小吃") && state.contains("\"srcList\":[{\"src\":\"/upload/"));
 	}
@@ -285,6 +287,7 @@ public class MerchantUpgradeTest {
 		settle();
 		three.findViewById(R.id.next).performClick();
 		assertEquals(CreateStopSucessActivity.class.getName(), nextForResult(base).intent.getComponent().getClassName());
+		assertTrue(Backend.get("/__seen?path=/api/app/upgrade/store/add").startsWith("https GET "));
 		String listed = Backend.get("/api/app/store/list/query?page=1&cityId=360100&lat=28.68&lng=115.86&orderType=3&keyword=&typeId=1&districtId=0");
 		assertTrue(listed, listed.contains("李四烧烤") && listed.contains("开业八折"));
 	}

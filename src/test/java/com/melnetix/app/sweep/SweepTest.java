@@ -211,6 +211,7 @@ public class SweepTest {
 		assertEquals("中国银行（尾号2222）", pwd.getIntent().getStringExtra("card_type"));
 		((TextView) pwd.findViewById(R.id.qql_tx_pwd)).setText("123456");
 		assertEquals("￥30.00", text(next(pwd, XBTXSucecssActivity.class), R.id.qql_tixian_money));
+		assertTrue(Backend.get("/__seen?path=/api/withdraw/apply").startsWith("https GET "));
 		select.findViewById(R.id.btnquxiao).performClick();
 		BankPresentRecordActivity rec = next(select, BankPresentRecordActivity.class);
 		BaseAdapter records = rows(rec, "adapter", 2);

@@ -240,7 +240,7 @@ public class CreateShopThirdFragment extends BaseFragment {
         map.put("address", self.item.getAddress());
         map.put("address", self.item.getAddress());
         
-        String url = (self.isedit?"http://www.merchant-app.example/api/app/upgrade/store/edit":"http://www.merchant-app.example/api/app/upgrade/store/add")+"?token="+this.userinfo.getTokenXB()+"&cardNo="+this.userinfo.getXBMemberCardNo()+"&name="+HttpUtils_2.URLEncoder(self.item.getName())+"&contact="+HttpUtils_2.URLEncoder(self.item.getContact())+
+        String url = (self.isedit?"https://www.merchant-app.example/api/app/upgrade/store/edit":"https://www.merchant-app.example/api/app/upgrade/store/add")+"?token="+this.userinfo.getTokenXB()+"&cardNo="+this.userinfo.getXBMemberCardNo()+"&name="+HttpUtils_2.URLEncoder(self.item.getName())+"&contact="+HttpUtils_2.URLEncoder(self.item.getContact())+
 		"&provinceId="+self.item.getProvinceId()+"&cityId="+self.item.getCityId()+"&districtId="+self.item.getDistrictId()+"&phone="+HttpUtils_2.URLEncoder(self.item.getPhone())+"&favInfo="+HttpUtils_2.URLEncoder(self.item.getFavInfo())+
 		"&address="+HttpUtils_2.URLEncoder(self.item.getAddress())+(self.isedit?"":"&typeId="+self.item.getTypeId())+"&icon="+logofixmoid+(TextUtils.isEmpty(logo)?"":"&logo="+(logo))+"&intro="+HttpUtils_2.URLEncoder(info.getText().toString().trim())+
 		(self.isedit?"":"&ratio="+self.item.getRatio())+(self.isedit?"&isGpsChange="+self.item.getIsGpsChange():"")+"&lng="+self.item.getLng()+"&lat="+self.item.getLat()+data;
@@ -352,7 +352,7 @@ public class CreateShopThirdFragment extends BaseFragment {
     	for(int i=0;i<name.size();i++){
     		f[i] = new File(name.get(i));
     	}
-    	OkHttpClientManager.getUploadDelegate().postAsyn("http://www.merchant-app.example/api/app/upgrade/upload/storeImages","items[]",f,
+    	OkHttpClientManager.getUploadDelegate().postAsyn("https://www.merchant-app.example/api/app/upgrade/upload/storeImages","items[]",f,
         		params,new OkHttpClientManager.ResultCallback<BaseRequest<List<ImageData>>>() {
 
             @Override
