@@ -617,7 +617,8 @@ final class QuanquanleRoutes {
 	}
 
 	private static final JSONObject JSON_MEMBER = JSONObject.parseObject("{\"user_sex\":\"男\",\"user_qq\":\"\",\"user_email\":\"\","
-			+ "\"user_address\":\"\",\"card_type\":\"普通卡\",\"user_oldendtime\":\"\",\"paypass\":\"\"}");
+			+ "\"user_address\":\"\",\"card_type\":\"普通卡\",\"user_oldendtime\":\"\",\"paypass\":\"\",\"account_usemoney\":\"0.00\","
+			+ "\"account_bailmoney\":\"0.00\",\"income_commission\":\"0.00\",\"account_vipbailmoney\":\"0.00\"}");
 
 	static boolean hasRole(JSONObject u, int role) {
 		return u != null && ("," + u.getString("roles")).contains("," + role + ",");
