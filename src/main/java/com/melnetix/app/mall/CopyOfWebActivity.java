@@ -75,7 +75,7 @@ import java.util.List;
 		webView.setWebChromeClient(new MyWebChromeClient());
 		webView.setWebViewClient(new MyWebViewClient());
 
-		// add JavaScript interface here
+		// JavaScript interface, given to each page by js.bindFor before it loads
 		js = new WebJavaScript(this, webView);
 
 		Bundle bundle = getIntent().getExtras();
