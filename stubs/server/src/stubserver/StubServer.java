@@ -124,6 +124,7 @@ public class StubServer {
 		byte[] body;
 		Handler h = routes.containsKey(r.host + r.path) ? routes.get(r.host + r.path) : routes.get(r.path);
 		seen.put(r.path, (r.https ? "https " : "http ") + r.method + " " + r.target);
+		seen.put(r.host + r.path, seen.get(r.path));
 		try {
 			Object reply;
 			if (h != null) {

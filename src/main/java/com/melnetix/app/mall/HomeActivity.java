@@ -917,7 +917,7 @@ public class HomeActivity extends FragmentActivity implements
 	}
 
 	public void getInfo() {
-		final String url = "http://www.shop.example/api/lottery/index?token=" + userinfo.getTokenXB()
+		final String url = "https://www.shop.example/api/lottery/index?token=" + userinfo.getTokenXB()
 				+ "&cardNo=" + userinfo.getXBMemberCardNo();
 		OkHttpClientManager
 				.getAsyn(url,

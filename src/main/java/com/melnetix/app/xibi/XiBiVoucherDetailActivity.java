@@ -272,7 +272,7 @@ public class XiBiVoucherDetailActivity extends Activity implements
 	 */
 	private void initGet() {
 
-		String url = "http://www.shop.example/api/balance/voucherRecord/list";
+		String url = "https://www.shop.example/api/balance/voucherRecord/list";
 
 		url += "?";
 		// 登陆token

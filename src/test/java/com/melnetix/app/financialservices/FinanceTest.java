@@ -132,6 +132,8 @@ public class FinanceTest {
 		confirm();
 		BuyConfirmationOfOrderActivity order = next(buy, BuyConfirmationOfOrderActivity.class);
 		assertEquals("￥180.00", text(order, R.id.sell_money));
+		assertTrue(Backend.get("/__seen?path=/api/trade/voucher/list").startsWith("https GET "));
+		assertTrue(Backend.get("/__seen?path=/api/trade/voucher/order/generate").startsWith("https GET "));
 		order.findViewById(R.id.pay).performClick();
 		toast("支付未完成，订单未支付");
 		assertFalse(order.isFinishing());
@@ -172,6 +174,7 @@ public class FinanceTest {
 		IReleasedMainActivity mine = Robolectric.buildActivity(IReleasedMainActivity.class, new Intent().putExtra("counterFee", 0.05f))
 				.setup().get();
 		assertEquals("李四", ((QueryItem) tab(mine, 0, 1).getAdapter().getItem(1)).getBuyer());
+		assertTrue(Backend.get("/__seen?path=www.shop.example/api/trade/voucher/query/my").startsWith("https GET "));
 		rowButton(tab(mine, 1, 1));
 		tab(mine, 1, 0);
 		ListView revoked = tab(mine, 2, 2);
@@ -189,6 +192,7 @@ public class FinanceTest {
 		TransactionDetailsMainActivity buys = Robolectric.buildActivity(TransactionDetailsMainActivity.class).setup().get();
 		assertEquals("D5", ((QueryItem) tab(buys, 0, 1).getAdapter().getItem(1)).getSn());
 		rowButton(tab(buys, 1, 1));
+		assertTrue(Backend.get("/__seen?path=/api/trade/voucher/order/list").startsWith("https GET "));
 		BuyConfirmationOfOrderActivity order = next(buys, BuyConfirmationOfOrderActivity.class);
 		assertEquals("D6", text(order, R.id.sno));
 	}
@@ -245,6 +249,7 @@ public class FinanceTest {
 		Backend.waitFor(() -> dialog() != null && dialog().isShowing());
 		assertEquals("很遗憾，没有中奖，再接再厉！", ((TextView) dialog().findViewById(R.id.content)).getText().toString());
 		assertEquals("￥490.00", text(wheel, R.id.online_money));
+		assertTrue(Backend.get("/__seen?path=/api/lottery/doPlay").startsWith("https GET "));
 		point.performClick();
 		CongratulationsOnWinningActivity win = next(wheel, CongratulationsOnWinningActivity.class);
 		assertEquals("50元抵用券", text(win, R.id.name));

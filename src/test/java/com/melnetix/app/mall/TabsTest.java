@@ -74,6 +74,7 @@ public class TabsTest {
 		assertEquals(ACTION + "lottery", started());
 		tile(home, 5);
 		assertEquals("com.melnetix.app.financialservices.cricle.CircleActivity", waitStarted());
+		assertTrue(Backend.get("/__seen?path=/api/lottery/index").startsWith("https GET "));
 		click(home, R.id.login);
 		assertEquals(GonggaoActivity.class.getName(), started());
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -3,6 +3,7 @@ package com.melnetix.app.xibi;
 import static com.melnetix.app.Backend.next;
 import static com.melnetix.app.Backend.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -314,6 +315,7 @@ public class XibiTest {
 		View popup = ReflectionHelpers.getField(d, "popupWindowView");
 		popup.findViewById(R.id.queding).performClick();
 		Backend.waitFor(() -> l.getCount() == 3);
+		assertTrue(Backend.get("/__seen?path=/api/balance/voucherRecord/list").startsWith("https GET "));
 	}
 
 	@Test

@@ -354,7 +354,7 @@ ListView listviw;
 		search=search_edt.getText().toString();
 		final int reqTt = tt;
 		final int seq = ++request_seq;
-		String url="http://www.shop.example/api/trade/voucher/list";
+		String url="https://www.shop.example/api/trade/voucher/list";
 		url+="?token="+userinfo.getTokenXB()+"&cardNo="+userinfo.getXBMemberCardNo()
 				+"&pageSize="+com.melnetix.common.utils.HttpUtils_2.getPagesize()+"&page="+page_index+"&type="+type
 				+"&sort="+sort+"&min="+Uri.encode(min)+"&max="+Uri.encode(max)+"&keyword="+Uri.encode(search);
@@ -417,7 +417,7 @@ ListView listviw;
 	}
 	
 	public void getSno(Integer id) {
-		String url = "http://www.shop.example/api/trade/voucher/order/generate?token=" + userinfo.getTokenXB()
+		String url = "https://www.shop.example/api/trade/voucher/order/generate?token=" + userinfo.getTokenXB()
 				+"&cardNo="+userinfo.getXBMemberCardNo()+"&id=" + id;
 
 		OkHttpClientManager.getAsyn(url,new OkHttpClientManager.ResultCallback<BaseRequest<OrderData>>() {

@@ -285,7 +285,7 @@ public class CircleActivity extends Activity {
 	};
 
 	public void getInfo(final int type) {
-		final String url = "http://www.shop.example/api/lottery/doPlay?token="
+		final String url = "https://www.shop.example/api/lottery/doPlay?token="
 				+ userinfo.getTokenXB() + "&type=" + type + "&cardNo="
 				+ userinfo.getXBMemberCardNo();
 		OkHttpClientManager.getAsyn(url,

@@ -132,7 +132,7 @@ public class BuyCompletedFragment extends BaseFragment implements AutoListView.O
 
 	
 	private void initGet() {
-		String url = "http://www.shop.example/api/trade/voucher/order/list";
+		String url = "https://www.shop.example/api/trade/voucher/order/list";
 		url = url + "?token=" + userinfo.getTokenXB();
 		url += "&cardNo=" + userinfo.getXBMemberCardNo();
 		url += "&pageSize=" + HttpUtils_2.getPagesize();

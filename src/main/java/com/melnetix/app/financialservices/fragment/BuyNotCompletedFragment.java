@@ -140,7 +140,7 @@ public class BuyNotCompletedFragment extends BaseFragment implements
 	}
 
 	private void initGet() {
-		String url = "http://www.shop.example/api/trade/voucher/order/list";
+		String url = "https://www.shop.example/api/trade/voucher/order/list";
 		url = url + "?token=" + userinfo.getTokenXB();
 		url += "&cardNo=" + userinfo.getXBMemberCardNo();
 		url += "&pageSize=" + HttpUtils_2.getPagesize();

@@ -136,7 +136,7 @@ public class IReleasedCompletedFragment extends BaseFragment implements AutoList
 	
 	 
 	 private void initGet() {
-		   String url = "http://www.shop.example/api/trade/voucher/query/my";
+		   String url = "https://www.shop.example/api/trade/voucher/query/my";
 		   url =   url+ "?token="+userinfo.getTokenXB();
 		   url += "&cardNo="+userinfo.getXBMemberCardNo();
 		   url += "&pageSize="+HttpUtils_2.getPagesize();
