@@ -148,6 +148,9 @@ public class SweepTest {
 		ListView pop = ReflectionHelpers.getField(cards, "listView");
 		pop.performItemClick(null, 2, 0);
 		Backend.waitFor(() -> "未激活".equals(text(row(rows(cards, "adapter", 1), 0), R.id.type)));
+		hub.findViewById(R.id.tab_2).performClick();
+		c.pause().resume().pause().stop().destroy();
+		Backend.waitFor(() -> !(Boolean) ReflectionHelpers.getField(tabs.get(1), "isloading"));
 	}
 
 	@Test

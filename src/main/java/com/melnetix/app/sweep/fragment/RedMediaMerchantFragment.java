@@ -211,6 +211,8 @@ public class RedMediaMerchantFragment extends BaseFragment {
 							new OkHttpClientManager.ResultCallback<BaseRequest<QueryInfo>>() {
 								@Override
 								public void onError(Request request, Exception e) {
+									if (getActivity() == null || getActivity().isFinishing())
+										return;
 									MyToast.show(
 											getActivity(),
 											getString(R.string.net_time_out));
@@ -219,6 +221,8 @@ public class RedMediaMerchantFragment extends BaseFragment {
 								@Override
 								public void onResponse(
 										BaseRequest<QueryInfo> response) {
+									if (getActivity() == null || getActivity().isFinishing())
+										return;
 									Log.i("httpok", response.toString());
 									is_sucess_first = true;
 									if (response.getErrorCode() == 1) {
