@@ -202,6 +202,9 @@ public class XiBiVoucherDetailActivity extends Activity implements
 
 		listview_list.add(item9);
 
+		temp_kind = kind;
+		temp_source = source;
+		temp_postion = postion;
 		listview_adapter.setSelectItem(postion);
 		listview_adapter.refresh(listview_list);
 		listviw.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -137,6 +137,17 @@ public class FinanceTest {
 		order.findViewById(R.id.pay).performClick();
 		toast("支付未完成，订单未支付");
 		assertFalse(order.isFinishing());
+		// a sort cancelled by closing the filter is not applied when it is confirmed later
+		((android.widget.CheckBox) buy.findViewById(R.id.checkbox)).setChecked(true);
+		pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((ListView) pop.findViewById(R.id.listview)).performItemClick(null, 1, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		((android.widget.CheckBox) buy.findViewById(R.id.checkbox)).setChecked(true);
+		pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((TextView) pop.findViewById(R.id.et_birth)).setText("100");
+		pop.findViewById(R.id.queding).performClick();
+		Backend.waitFor(() -> Backend.get("/__seen?path=/api/trade/voucher/list").contains("&min=100"));
+		assertTrue(Backend.get("/__seen?path=/api/trade/voucher/list").contains("&sort=&"));
 	}
 
 	/** Job 3: the sale's checks in order, then the voucher is published, in my list and in another member's buy list. */

@@ -316,6 +316,15 @@ public class XibiTest {
 		popup.findViewById(R.id.queding).performClick();
 		Backend.waitFor(() -> l.getCount() == 3);
 		assertTrue(Backend.get("/__seen?path=/api/balance/voucherRecord/list").startsWith("https GET "));
+		// a choice cancelled by closing the filter is not applied when it is confirmed later
+		((CheckBox) d.findViewById(R.id.mingxi_checkbox)).setChecked(true);
+		((android.widget.AbsListView) ReflectionHelpers.getField(d, "listviw")).performItemClick(null, 0, 0);
+		((android.widget.PopupWindow) ReflectionHelpers.getField(d, "popupWindow")).dismiss();
+		((CheckBox) d.findViewById(R.id.mingxi_checkbox)).setChecked(true);
+		((TextView) ReflectionHelpers.getField(d, "et_birth")).setText("2026-01-01");
+		((View) ReflectionHelpers.getField(d, "popupWindowView")).findViewById(R.id.queding).performClick();
+		Backend.waitFor(() -> Backend.get("/__seen?path=/api/balance/voucherRecord/list").contains("startDate=2026-01-01"));
+		assertTrue(Backend.get("/__seen?path=/api/balance/voucherRecord/list").endsWith("&source=3"));
 	}
 
 	@Test

@@ -202,6 +202,8 @@ ListView listviw;
 		HotItem hotItem3 = new HotItem("折扣比由低到高返现", "l2h");
 		listview_list.add(hotItem3);
 		
+		temp_positon = positon;
+		temp_sort = sort;
 		listview_adapter.setSelectItem(positon);
 		 listview_adapter.refresh(listview_list);
 		 listviw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -235,6 +237,8 @@ ListView listviw;
 		HotItem xianxiaItem = new HotItem(5, "线下抵用券", 2);
 		gridview_list.add(xianxiaItem);
 		
+		g_temp_type = type;
+		g_temp_position = g_position;
 		gridview_adapter.setSelectItem(g_position);
 		gridview_adapter.refresh(gridview_list);
 		
