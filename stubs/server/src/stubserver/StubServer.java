@@ -123,8 +123,9 @@ public class StubServer {
 		String type = "application/json;charset=utf-8";
 		byte[] body;
 		Handler h = routes.containsKey(r.host + r.path) ? routes.get(r.host + r.path) : routes.get(r.path);
-		seen.put(r.path, (r.https ? "https " : "http ") + r.method + " " + r.target);
-		seen.put(r.host + r.path, seen.get(r.path));
+		String how = (r.https ? "https " : "http ") + r.method + " " + r.target;
+		seen.put(r.path, how);
+		seen.put(r.host + r.path, how);
 		try {
 			Object reply;
 			if (h != null) {
