@@ -311,6 +311,12 @@ public class SweepTest {
 
 	@Test
 	public void shareNeedsAnAdvertiserThenShowsTheInvitation() throws Exception {
+		ActivityController<RedMediaMainActivity> left = Robolectric.buildActivity(RedMediaMainActivity.class).setup();
+		Backend.waitFor(() -> "12.5".equals(text(left.get(), R.id.money)));
+		left.get().findViewById(R.id.share).performClick();
+		Fragment user = ((List<Fragment>) ReflectionHelpers.getField(left.get(), "fragments")).get(0);
+		left.pause().stop().destroy();
+		Backend.waitFor(() -> !((android.app.Dialog) ReflectionHelpers.getField(user, "loading")).isShowing());
 		RedMediaMainActivity hub = hub();
 		Backend.waitFor(() -> "12.5".equals(text(hub, R.id.money)));
 		hub.findViewById(R.id.share).performClick();

@@ -153,6 +153,8 @@ public class RedMediaUserFragment extends BaseFragment {
 						new OkHttpClientManager.ResultCallback<BaseRequest<QueryInfo>>() {
 							@Override
 							public void onError(Request request, Exception e) {
+								if (getActivity() == null || getActivity().isFinishing())
+									return;
 								MyToast.show(getActivity(),
 										getString(R.string.net_time_out));
 							}
@@ -171,6 +173,8 @@ public class RedMediaUserFragment extends BaseFragment {
 
 							@Override
 							public void onResponse(BaseRequest<QueryInfo> response) {
+								if (getActivity() == null || getActivity().isFinishing())
+									return;
 								Log.i("httpok", response.toString());
 								if (response.getErrorCode() == 1) {
 									info = response.getData();
@@ -196,6 +200,8 @@ public class RedMediaUserFragment extends BaseFragment {
 						new OkHttpClientManager.ResultCallback<BaseRequest<ShareInfoItem>>() {
 							@Override
 							public void onError(Request request, Exception e) {
+								if (getActivity() == null || getActivity().isFinishing())
+									return;
 								if (loading != null
 										&& !loading.isIscacelbyUser()) {
 									MyToast.show(getActivity(),
@@ -224,6 +230,8 @@ public class RedMediaUserFragment extends BaseFragment {
 							@Override
 							public void onResponse(
 									BaseRequest<ShareInfoItem> response) {
+								if (getActivity() == null || getActivity().isFinishing())
+									return;
 								Log.i("httpok", response.toString());
 								if (response.getErrorCode() == 1) {
 									isfirst_secusess = true;
@@ -258,6 +266,8 @@ public class RedMediaUserFragment extends BaseFragment {
 						new OkHttpClientManager.ResultCallback<BaseRequest<ShareInfoItem>>() {
 							@Override
 							public void onError(Request request, Exception e) {
+								if (getActivity() == null || getActivity().isFinishing())
+									return;
 								if (loading != null
 										&& !loading.isIscacelbyUser()) {
 									MyToast.show(getActivity(),
@@ -288,6 +298,8 @@ public class RedMediaUserFragment extends BaseFragment {
 							@Override
 							public void onResponse(
 									BaseRequest<ShareInfoItem> response) {
+								if (getActivity() == null || getActivity().isFinishing())
+									return;
 								Log.i("httpok", response.toString());
 								if (response.getErrorCode() == 1) {
 									Intent i1 = new Intent(getActivity(),
