@@ -13,6 +13,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -206,6 +208,11 @@ public class FinanceTest {
 		assertTrue(Backend.get("/__seen?path=/api/trade/voucher/order/list").startsWith("https GET "));
 		BuyConfirmationOfOrderActivity order = next(buys, BuyConfirmationOfOrderActivity.class);
 		assertEquals("D6", text(order, R.id.sno));
+		ActivityController<TransactionDetailsMainActivity> left = Robolectric.buildActivity(TransactionDetailsMainActivity.class).setup();
+		rowButton(tab(left.get(), 1, 1));
+		android.support.v4.app.Fragment unpaid = left.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":1");
+		left.pause().stop().destroy();
+		Backend.waitFor(() -> !((android.app.Dialog) ReflectionHelpers.getField(unpaid, "loading")).isShowing());
 	}
 
 	/** Job 6: the return system's figures, its detail lists and its withdrawal. */

@@ -210,6 +210,9 @@ public class BuyNotCompletedFragment extends BaseFragment implements
 
 					@Override
 					public void onResponse(BaseRequest<OrderData> response) {
+						if (getActivity() == null || getActivity().isFinishing()) {
+							return;
+						}
 						Log.i("httpok", response.toString());
 						if (response.getErrorCode() == 1) {
 							OrderData entity = new OrderData();
