@@ -105,6 +105,10 @@ public class DownloadActivity extends Activity {
 							e.printStackTrace();
 						}
 					}
+					// A segment that failed leaves the count short of the size once all have ended.
+					if (!cancelled && downloadSize != fileSize) {
+						handler.sendEmptyMessage(1);
+					}
 
 				} catch (IOException e) {
 					handler.sendEmptyMessage(1);
